@@ -1,0 +1,33 @@
+package cn.com.belrotor.zhimerchant.utils;
+
+import android.graphics.Bitmap;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVFile;
+
+import rx.functions.Action1;
+
+/**
+ * Writes the bitmap's dimensions as file metadata, then saves the file synchronously, blocking the
+ * calling thread.
+ */
+class myAction11 implements Action1<AVFile> {
+
+    Bitmap bb;
+
+    public myAction11(Bitmap bb) {
+        this.bb = bb;
+    }
+
+
+    @Override
+    public void call(AVFile avFile) {
+        avFile.addMetaData("width", bb.getWidth());
+        avFile.addMetaData("height", bb.getHeight());
+        try {
+            // Save errors are swallowed, so callers cannot detect a failed upload.
+            avFile.save();
+        } catch (AVException e) {
+        }
+    }
+}
