@@ -183,7 +183,7 @@ public class FormActivity extends ToolBarActivity {
         AVQuery<AVObject> query = AVQuery.getQuery("ProductOrder");
         query.whereEqualTo("status", status);
         query.whereEqualTo("store", App.getApplication().getStoreInfo());
-        return Observable.create(new QuerySubscribe<AVObject>(query));
+        return Observable.create(new QuerySubscribe(query));
     }
 
     private PieData getPieData(List<String> xValues, List<Entry> yValues) {

@@ -1,0 +1,21 @@
+// Stand-in for the swipe-menu RecyclerView library: a plain RecyclerView (the app uses only its members).
+package com.tubb.smrv;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class SwipeMenuRecyclerView extends RecyclerView {
+
+    public SwipeMenuRecyclerView(Context context) {
+        super(context);
+    }
+
+    public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
