@@ -1,7 +1,6 @@
 package cn.com.belrotor.zhimerchant;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -36,10 +35,8 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+        while (shadowOf(activity).peekNextStartedActivity() != null) {
+            activity = Fixtures.startNext(activity);
         }
         shadowOf(getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
