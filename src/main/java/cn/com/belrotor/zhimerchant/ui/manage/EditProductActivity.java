@@ -97,8 +97,8 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
         pw_sign_up = LayoutInflater.from(this).inflate(R.layout.item_popwindow, null);
         listView = (ListView) pw_sign_up.findViewById(R.id.lv_popwindow);
         adapter = new UserAdapter(this, R.layout.simple_list_item_1);
-        // The list from the store info is shared with the adapter contents; the trailing "添加" row
-        // is always added after the real categories.
+        // The adapter gets a copy of the store's categories; the trailing "添加" row is always
+        // added after the real categories.
         list = App.getApplication().getStoreInfo().getList("items");
         adapter.addAll(list);
         adapter.add("添加");
@@ -279,9 +279,8 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
      */
     @Subscriber(tag = "addItem")
     public void addItems(String items) {
-        // Adds to list, not to the adapter, so the new row shows only if the adapter holds this
-        // same list.
-        list.add(items);
+        // AddClzssActivity has already added it to the store's list; the popup gets it before "添加".
+        adapter.insert(items, adapter.getCount() - 1);
         item.setText(items);
         adapter.notifyDataSetChanged();
     }
