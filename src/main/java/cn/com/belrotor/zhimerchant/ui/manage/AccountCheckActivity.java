@@ -66,7 +66,7 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
 
     @Override
     protected void initEvent() {
-
+        swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
                         accountItems.add(item);
                     }
                     mAdapter = new AccountAdapter(AccountCheckActivity.this);
-                    recyclerView.setAdapter(mAdapter);
                     mAdapter.addAll(accountItems);
+                    recyclerView.setAdapter(mAdapter);
                 }
             }
         });

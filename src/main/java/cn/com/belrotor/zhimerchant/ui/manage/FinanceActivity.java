@@ -94,7 +94,7 @@ public class FinanceActivity extends ToolBarActivity {
     }
 
     private void showBlankChart(BarChart barChart) {
-
+        showBarChart(barChart, getBarData(ASWEEK, new ArrayList<AVObject>()));
     }
 
     private Observable<List<AVObject>> queryServices(){
