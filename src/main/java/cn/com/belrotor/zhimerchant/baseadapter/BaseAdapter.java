@@ -62,14 +62,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<MyViewHolder> 
     }
 
     public void addAll(List<T> list) {
-        int start = mList.size();
         mList.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(int position, List<T> list) {
         mList.addAll(position, list);
-        notifyItemRangeInserted(position, list.size());
+        notifyDataSetChanged();
     }
 
     public void clear() {

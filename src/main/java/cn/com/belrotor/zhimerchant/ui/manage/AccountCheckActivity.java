@@ -123,8 +123,8 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
                         accountItems.add(item);
                     }
                     mAdapter = new AccountAdapter(AccountCheckActivity.this);
-                    mAdapter.addAll(accountItems);
                     recyclerView.setAdapter(mAdapter);
+                    mAdapter.addAll(accountItems);
                 }
             }
         });
