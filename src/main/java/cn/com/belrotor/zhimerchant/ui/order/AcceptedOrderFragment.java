@@ -109,7 +109,8 @@ public class AcceptedOrderFragment extends ListFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         if (getUserVisibleHint()) {
-            initData(1, false, false);
+            // Clears first: a "refresh2" reload may have filled the list before it was shown.
+            initData(1, false, true);
         }
     }
 
