@@ -159,6 +159,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 orderStatus.setText("订单已完成");
                 orderStatus.setBackgroundResource(R.drawable.gray_white_radius_bg);
                 orderStatus.setTextColor(Color.rgb(216, 216, 216));
+                orderStatus.setEnabled(false);
                 break;
             case DISABLE: // 已失效 状态不能改变
                 btnStatus.setVisibility(View.GONE);
@@ -166,6 +167,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 orderStatus.setText("订单已失效");
                 orderStatus.setBackgroundResource(R.drawable.gray_white_radius_bg);
                 orderStatus.setTextColor(Color.rgb(216, 216, 216));
+                orderStatus.setEnabled(false);
                 break;
         }
 

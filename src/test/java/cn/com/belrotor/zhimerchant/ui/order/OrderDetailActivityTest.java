@@ -95,6 +95,7 @@ public class OrderDetailActivityTest {
                     R.id.tv_status, R.id.btn_order_status));
             assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
             assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_one_button).getVisibility());
+            assertEquals(c[0], !c[1].startsWith("订单已"), detail.findViewById(R.id.btn_order_status).isEnabled());
         }
     }
 
