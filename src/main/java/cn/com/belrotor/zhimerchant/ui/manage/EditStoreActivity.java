@@ -107,8 +107,8 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
      */
     private int openOrClose = 0; // 0 开  1 关
     /**
-     * Only whole hours (0-23) are kept and compared, not minutes; both start at 0 until a time is
-     * confirmed.
+     * Only whole hours (0-23) are kept and compared, not minutes; both start from the stored times
+     * and change when a time is confirmed.
      */
     private int startTime;   //用来保存开门时间
     private int closeTim;   //用来保存关门时间
@@ -147,6 +147,8 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
         try {
             openTime= jsonObject.getString("opening");
             closeTime=jsonObject.getString("closing");
+            startTime=Integer.parseInt(openTime.split(":")[0]);
+            closeTim=Integer.parseInt(closeTime.split(":")[0]);
             openTimetv.setText(jsonObject.getString("opening"));
             closeTimetv.setText(jsonObject.getString("closing"));
         } catch (JSONException e) {
@@ -219,9 +221,9 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
 
         switch (i){
             case 0:
-                // Compares the hours already stored, not the picker's new value; if the check
-                // fails, the popup closes and openTime is left as it was.
-                if (startTime>closeTim){
+                // Compares the picked hour with the closing hour; if the check fails, the popup
+                // closes and openTime is left as it was.
+                if (timePicker.getValue()>closeTim){
                     popupWindow.dismiss();
                     ToastUtil.showToast(this,"开门时间不能晚于关门时间");
                     break;
@@ -239,16 +241,14 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
                 popupWindow.dismiss();
                 break;
             case 1:
-                // closeTim takes the picker value before the check, so a rejected closing hour
-                // stays stored and is used by later checks.
-                closeTim=timePicker.getValue();
                 // For example, an opening hour of 9 and a closing hour of 8 is rejected, and
-                // closeTime and its label stay unchanged.
-                if (closeTim<startTime){
+                // closeTim, closeTime and its label stay unchanged.
+                if (timePicker.getValue()<startTime){
                     popupWindow.dismiss();
                     ToastUtil.showToast(this,"关门时间不能早于开门时间");
                     break;
                 }
+                closeTim=timePicker.getValue();
                 if (timePicker.getValue()<10){
                     closeTime="0"+timePicker.getValue()+":"+city[what.getValue()];
                 }else{

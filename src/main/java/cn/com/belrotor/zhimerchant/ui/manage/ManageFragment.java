@@ -27,6 +27,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.com.belrotor.zhimerchant.App;
 import cn.com.belrotor.zhimerchant.R;
 import cn.com.belrotor.zhimerchant.base.BaseFragment;
 import cn.com.belrotor.zhimerchant.ui.common.WebActivity;
@@ -105,6 +106,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     /**
      * Holds the first StoreInfo match from initData and stays null until that query returns at
      * least one row, so every method that dereferences it depends on that query having succeeded.
+     * The App holds the same object, so what EditStoreActivity saves shows on refreshStoreInfo.
      */
     AVObject avObject;
     private View rootView;
@@ -171,6 +173,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
             public void done(List<AVObject> list, AVException e) {
                 if (e == null && list.size() > 0) {
                     avObject = list.get(0);
+                    App.getApplication().setStoreInfo(avObject);
                     // The status check runs before the header is filled, so the reminder dialog is
                     // created before the store fields are written.
                     checkStoreStatus();
