@@ -107,10 +107,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onCompleted() {
                 dialog.dismiss();
-                // The role check happens only after login has succeeded, so a rejected role stays
-                // logged in; a missing role throws a NullPointerException here.
+                // The role check happens only after login has succeeded, so a rejected role is
+                // logged out again; a missing role throws a NullPointerException here.
                 if (AVUser.getCurrentUser().getString("role").equals("User") || AVUser.getCurrentUser().getString("role").equals("Fixman")) {
                     mTool.showToast("不具备登录权限");
+                    AVUser.logOut();
                 } else {
                     mTool.showToast("登录成功");
                     mTool.start(MainActivity.class);

@@ -76,6 +76,7 @@ public class LoginActivityTest {
     public void aCustomerMayNotLogIn() throws Exception {
         LoginActivity login = Fixtures.logIn("13900000000", Fixtures.PASSWORD);
         assertEquals("不具备登录权限", ShadowToast.getTextOfLatestToast());
+        assertNull(AVUser.getCurrentUser());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
