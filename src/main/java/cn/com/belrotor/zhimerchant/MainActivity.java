@@ -11,6 +11,9 @@ import cn.com.belrotor.zhimerchant.ui.manage.ManageFragment;
 import cn.com.belrotor.zhimerchant.ui.order.OrderFragment;
 import cn.com.belrotor.zhimerchant.utils.Control;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
 /**
  * The launcher: sends a visitor to the login screen, else shows the orders, the handled orders and
  * the shop in three tabs at the bottom.
@@ -61,5 +64,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+    }
+
+    /** A new order's push (CustomReceiver) reloads the order lists as a step's "refresh2" does. */
+    @Subscriber(tag = "orderDetail")
+    private void orderDetail(boolean isRefresh) {
+        EventBus.getDefault().post(isRefresh, "refresh2");
     }
 }

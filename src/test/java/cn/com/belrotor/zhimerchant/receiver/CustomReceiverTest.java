@@ -5,10 +5,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 import cn.com.belrotor.zhimerchant.Fixtures;
 import cn.com.belrotor.zhimerchant.MainActivity;
 import cn.com.belrotor.zhimerchant.R;
+import cn.com.belrotor.zhimerchant.ui.order.OrderListTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static cn.com.belrotor.zhimerchant.Fixtures.list;
@@ -60,6 +63,18 @@ public class CustomReceiverTest {
                 notification.sound);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewOrderReloadsTheOpenOrderListWithoutAPullDown() throws Exception {
+        Fixtures.order(Fixtures.store, "Waiting", "Cash", 10);
+        MainActivity main = Fixtures.logInToMain();
+        Fragment waiting = OrderListTest.page(main, 0, 0);
+        assertEquals(Arrays.asList("￥10.0"), OrderListTest.rows(waiting));
+        Fixtures.order(Fixtures.store, "Waiting", "Cash", 25);
+        receive("{\"category\":\"PRODUCT_ORDER_TO_MERCHANT\",\"alert\":\"您有新的订单\"}");
+        Fixtures.waitFor(() -> OrderListTest.rows(waiting).size() == 2);
+        assertEquals(Arrays.asList("￥25.0", "￥10.0"), OrderListTest.rows(waiting));
     }
 
     @Test
