@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
     /** A new order's push (CustomReceiver) reloads the order lists as a step's "refresh2" does. */
     @Subscriber(tag = "orderDetail")
-    private void orderDetail(boolean isRefresh) {
+    public void orderDetail(boolean isRefresh) {
         EventBus.getDefault().post(isRefresh, "refresh2");
     }
 }
