@@ -11,9 +11,6 @@ import cn.com.belrotor.zhimerchant.ui.manage.ManageFragment;
 import cn.com.belrotor.zhimerchant.ui.order.OrderFragment;
 import cn.com.belrotor.zhimerchant.utils.Control;
 
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
-
 /**
  * The launcher: sends a visitor to the login screen, else shows the orders, the handled orders and
  * the shop in three tabs at the bottom.
@@ -64,11 +61,5 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-    }
-
-    /** A new order's push (CustomReceiver) reloads the order lists as a step's "refresh2" does. */
-    @Subscriber(tag = "orderDetail")
-    public void orderDetail(boolean isRefresh) {
-        EventBus.getDefault().post(isRefresh, "refresh2");
     }
 }

@@ -15,6 +15,7 @@ import cn.com.belrotor.zhimerchant.ui.order.OrderListTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -75,6 +76,13 @@ public class CustomReceiverTest {
         receive("{\"category\":\"PRODUCT_ORDER_TO_MERCHANT\",\"alert\":\"您有新的订单\"}");
         Fixtures.waitFor(() -> OrderListTest.rows(waiting).size() == 2);
         assertEquals(Arrays.asList("￥25.0", "￥10.0"), OrderListTest.rows(waiting));
+        // Tapping the notification opens a second main screen; the next push reloads each list once.
+        Intent opened = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        Fixtures.order(Fixtures.store, "Waiting", "Cash", 40);
+        receive("{\"category\":\"PRODUCT_ORDER_TO_MERCHANT\",\"alert\":\"您有新的订单\"}");
+        Fixtures.waitFor(() -> true);
+        assertEquals(Arrays.asList("￥40.0", "￥25.0", "￥10.0"), OrderListTest.rows(waiting));
     }
 
     @Test

@@ -215,4 +215,10 @@ public class AcceptedOrderFragment extends ListFragment {
         }
 
     }
+
+    /** A new order's push (CustomReceiver) reloads the list as a step's "refresh2" does. */
+    @Subscriber(tag = "orderDetail")
+    public void orderDetail(boolean isRefresh) {
+        refresh2(isRefresh);
+    }
 }
