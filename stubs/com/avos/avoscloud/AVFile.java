@@ -44,6 +44,7 @@ public class AVFile {
         if (AVOSCloud.applicationContext == null) {
             throw new AVException(AVException.NOT_INITIALIZED, "AVOSCloud.initialize was not called");
         }
+        AVOSCloud.connect();
         File folder = new File(AVOSCloud.applicationContext.getFilesDir(), "avfiles");
         File target = new File(folder, AVOSCloud.newId() + "_" + new File(name).getName());
         try {

@@ -38,6 +38,8 @@ public class AVOSCloud {
     static AVUser currentUser;
     static AVInstallation currentInstallation;
     private static long lastTime;
+    /** While true the server can't be reached: every call to it fails. */
+    static boolean offline;
 
     /**
      * Starts afresh (no data, nobody logged in, a new installation), then loads the data file
@@ -47,6 +49,7 @@ public class AVOSCloud {
         synchronized (LOCK) {
             applicationContext = context;
             tables.clear();
+            offline = false;
             currentUser = null;
             currentInstallation = new AVInstallation();
             String path = System.getProperty("avoscloud.data");
@@ -143,6 +146,13 @@ public class AVOSCloud {
     static AVObject stored(String className, String objectId) {
         Map<String, AVObject> table = tables.get(className);
         return table == null || objectId == null ? null : table.get(objectId);
+    }
+
+    /** Fails as the SDK does when the server can't be reached. */
+    static void connect() throws AVException {
+        if (offline) {
+            throw new AVException(AVException.CONNECTION_FAILED, "Connection failed");
+        }
     }
 
     static String newId() {

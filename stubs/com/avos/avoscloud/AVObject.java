@@ -149,6 +149,7 @@ public class AVObject {
      * put since the last save and the increments. Fails if the server lacks the objectId.
      */
     public void save() throws AVException {
+        AVOSCloud.connect();
         synchronized (AVOSCloud.LOCK) {
             Date now = AVOSCloud.now();
             if (objectId == null) {
@@ -226,7 +227,7 @@ public class AVObject {
     boolean fetch() {
         synchronized (AVOSCloud.LOCK) {
             AVObject record = AVOSCloud.stored(className, objectId);
-            if (record == null) {
+            if (record == null || AVOSCloud.offline) {
                 return false;
             }
             for (Map.Entry<String, Object> entry : record.data.entrySet()) {

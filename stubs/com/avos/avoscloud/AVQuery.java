@@ -83,6 +83,7 @@ public class AVQuery<T extends AVObject> {
     /** Copies of the matching objects, sorted, after skip and limit. */
     @SuppressWarnings("unchecked")
     public List<T> find() throws AVException {
+        AVOSCloud.connect();
         synchronized (AVOSCloud.LOCK) {
             List<AVObject> found = matches();
             Collections.sort(found, new Comparator<AVObject>() {
@@ -126,14 +127,22 @@ public class AVQuery<T extends AVObject> {
 
     /** Counts all matches, whatever the limit and skip; the callback comes on the main thread. */
     public void countInBackground(final CountCallback callback) {
-        final int count;
-        synchronized (AVOSCloud.LOCK) {
-            count = matches().size();
+        int found = 0;
+        AVException error = null;
+        try {
+            AVOSCloud.connect();
+            synchronized (AVOSCloud.LOCK) {
+                found = matches().size();
+            }
+        } catch (AVException e) {
+            error = e;
         }
+        final int count = found;
+        final AVException failure = error;
         AVOSCloud.post(new Runnable() {
             @Override
             public void run() {
-                callback.done(count, null);
+                callback.done(count, failure);
             }
         });
     }

@@ -16,6 +16,7 @@ public class AVUser extends AVObject {
 
     /** Logs in the stored user with this mobilePhoneNumber and password, else fails. */
     public static AVUser loginByMobilePhoneNumber(String phone, String password) throws AVException {
+        AVOSCloud.connect();
         synchronized (AVOSCloud.LOCK) {
             for (AVObject user : AVOSCloud.table("_User").values()) {
                 if (phone != null && phone.equals(user.getString("mobilePhoneNumber"))) {
