@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusProvider.register(this);
-        // Registered with two buses here; only BusProvider is unregistered in onDestroy.
+        // Registered with two buses here; both are unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -55,6 +55,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         BusProvider.unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mSubscriptions != null) {
             // Unsubscribing a CompositeSubscription also rejects later additions, which is why
             // onResume swaps in a new one.

@@ -34,13 +34,13 @@ public class Control {
     private volatile static Control singleton = null;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored, so passing an Activity
-     * keeps that Activity alive.
+     * Only the last caller's context is kept: a caller with another context gets a new instance
+     * on it, so passing an Activity keeps that Activity alive until another context is passed.
      */
     public static Control getInstance(Context context) {
-        if (singleton == null) {
+        if (singleton == null || singleton.mContext != context) {
             synchronized (Control.class) {
-                if (singleton == null) {
+                if (singleton == null || singleton.mContext != context) {
                     singleton = new Control(context);
                 }
             }

@@ -17,10 +17,12 @@ public class SaveCallBackWithSubscriber extends SaveCallback {
 
     @Override
     public void done(AVException e) {
-        // Calls onCompleted, onError and onNext in that order on every save, whether e is null or
-        // not.
-        mSubscriber.onCompleted();
-        mSubscriber.onError(e);
-        mSubscriber.onNext("");
+        // A saved object gives one value then completion; a failed save gives the error alone.
+        if (e == null) {
+            mSubscriber.onNext("");
+            mSubscriber.onCompleted();
+        } else {
+            mSubscriber.onError(e);
+        }
     }
 }

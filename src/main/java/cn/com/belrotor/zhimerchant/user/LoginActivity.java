@@ -19,7 +19,6 @@ import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.FindCallback;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showDialog();
             }
         }).doOnCompleted(new Action0() {
-            // These run on the io thread after a successful login; saveInstallation blocks on
-            // save(), while setStoreInfo returns at once and finishes later.
+            // These run on the io thread after a successful login; both block, so the store info
+            // is in place before the main screen opens, and a failure goes to onError.
             @Override
             public void call() {
                 setStoreInfo();
@@ -123,6 +123,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(Throwable e) {
                 mTool.showToast("出现了错误");
+                // A failure after the login itself must not leave the owner logged in.
+                AVUser.logOut();
                 // dialog was set in showDialog during subscription, so it is not null here.
                 dialog.dismiss();
                 KLog.e(e);
@@ -156,8 +158,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //为安装上传订阅
         AVInstallation installation = AVInstallation.getCurrentInstallation();
         List<String> subscribe = new ArrayList<>();
-        //记住总是使用小区的ObjectId
-        subscribe.add(AVUser.getCurrentUser().getAVObject("currentXiaoQu").getObjectId());
+        //记住总是使用小区的ObjectId; a Health owner may have none
+        AVObject xiaoQu = AVUser.getCurrentUser().getAVObject("currentXiaoQu");
+        if (xiaoQu != null) {
+            subscribe.add(xiaoQu.getObjectId());
+        }
         installation.put("channels", subscribe);
         // The profile value differs from the one PushUtils queries, which keeps merchant and
         // customer installations apart.
@@ -186,20 +191,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         storeQuery.whereEqualTo("type", AVUser.getCurrentUser().getString("role"));
         KLog.e(AVUser.getCurrentUser().getString("role"));
-        storeQuery.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                KLog.e(e);
-                if (e == null) {
-                    // Only the first match is kept; with no match App's store info stays
-                    // unchanged, and errors are silently dropped.
-                    if (list.size() >= 1) {
-                        App.getApplication().setStoreInfo(list.get(0));
-                        KLog.e(list.get(0));
-                    }
-                }
+        try {
+            List<AVObject> list = storeQuery.find();
+            // Only the first match is kept; with no match App's store info stays unchanged.
+            if (list.size() >= 1) {
+                App.getApplication().setStoreInfo(list.get(0));
+                KLog.e(list.get(0));
             }
-        });
+        } catch (AVException e) {
+            KLog.e(e);
+            throw Exceptions.propagate(e);
+        }
     }
 
 

@@ -34,13 +34,13 @@ public class Control {
     }
 
     /**
-     * Double-checked locking on a volatile field; the first caller's Context is kept forever and
-     * later arguments are ignored.
+     * Double-checked locking on a volatile field; a caller with another Context gets a new
+     * instance on it, which the later callers share.
      */
     public static Control getInstance(Context mContext) {
-        if (singleton == null) {
+        if (singleton == null || singleton.mContext != mContext) {
             synchronized (Control.class) {
-                if (singleton == null) {
+                if (singleton == null || singleton.mContext != mContext) {
                     singleton = new Control(mContext);
                 }
             }

@@ -3,6 +3,7 @@ package cn.com.belrotor.zhimerchant.utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Relative-time formatting, date patterns and time-based id generation.
@@ -90,8 +91,8 @@ public class DateUtil {
 
     public static String updatedAt() {
         Date d = new Date();
-        // No time zone is set, so the literal 'Z' is attached to local time rather than UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(d);
     }
 

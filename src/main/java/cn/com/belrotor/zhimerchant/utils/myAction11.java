@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
 
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 
 /**
@@ -25,9 +26,10 @@ class myAction11 implements Action1<AVFile> {
         avFile.addMetaData("width", bb.getWidth());
         avFile.addMetaData("height", bb.getHeight());
         try {
-            // Save errors are swallowed, so callers cannot detect a failed upload.
+            // A failed save goes on to the subscriber's onError.
             avFile.save();
         } catch (AVException e) {
+            throw Exceptions.propagate(e);
         }
     }
 }

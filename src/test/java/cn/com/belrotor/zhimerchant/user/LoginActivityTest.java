@@ -65,6 +65,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aHealthOwnerWithoutANeighbourhoodLogsIn() throws Exception {
+        AVObject clinic = Fixtures.shop("Health", null, "阳光诊所");
+        Fixtures.save("_User", "mobilePhoneNumber", "13700000000", "password", Fixtures.PASSWORD, "role", "Health");
+        LoginActivity login = Fixtures.logIn("13700000000", Fixtures.PASSWORD);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(clinic.getObjectId(), App.getApplication().getStoreInfo().getObjectId());
+        assertFalse(Fixtures.startNext(login).isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordShowsAnError() throws Exception {
         LoginActivity login = Fixtures.logIn(Fixtures.PHONE, "654321");
         assertEquals("出现了错误", ShadowToast.getTextOfLatestToast());
