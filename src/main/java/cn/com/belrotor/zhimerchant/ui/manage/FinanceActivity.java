@@ -78,8 +78,8 @@ public class FinanceActivity extends ToolBarActivity {
 
     @Override
     protected void initData() {
-       // The subscription is added to mSubscriptions; an empty result goes to showBlankChart
-       // instead of building bars.
+       // The subscription is added to mSubscriptions; an empty result or an error goes to
+       // showBlankChart instead of building bars.
        mSubscriptions.add(queryServices().subscribe(new Action1<List<AVObject>>() {
            @Override
            public void call(List<AVObject> avObjects) {
@@ -89,6 +89,12 @@ public class FinanceActivity extends ToolBarActivity {
                }else {
                    showBarChart(chart,getBarData(ASWEEK,avObjects));
                }
+           }
+       }, new Action1<Throwable>() {
+           @Override
+           public void call(Throwable throwable) {
+               // A failed query shows the blank chart.
+               showBlankChart(chart);
            }
        }));
     }
@@ -107,6 +113,7 @@ public class FinanceActivity extends ToolBarActivity {
         // stamped exactly at that midnight is left out.
         query.whereGreaterThan("createdAt",calculateDate(getStartTime(),-6));
         query.orderByAscending("createdAt");
+        query.setLimit(1000);
        // The query is subscribed on the io scheduler and observed on the main thread, so the chart
        // is updated on the UI thread.
        return Observable.create(new QuerySubscribe(query))

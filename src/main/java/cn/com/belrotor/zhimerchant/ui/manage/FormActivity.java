@@ -122,6 +122,12 @@ public class FormActivity extends ToolBarActivity {
                     disable.setText(df.format(nums.get(4) / totla * 100) + "%");
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Any of the five queries failing shows the blank chart.
+                showBlankChart(chart);
+            }
         }));
 
 
@@ -183,6 +189,7 @@ public class FormActivity extends ToolBarActivity {
         AVQuery<AVObject> query = AVQuery.getQuery("ProductOrder");
         query.whereEqualTo("status", status);
         query.whereEqualTo("store", App.getApplication().getStoreInfo());
+        query.setLimit(1000);
         return Observable.create(new QuerySubscribe(query));
     }
 

@@ -103,6 +103,12 @@ public class TurnoverActivity extends ToolBarActivity {
                    cash.setText(df.format(nums.get(2)/totla * 100f) + "%");
                }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Any of the three queries failing shows the blank chart.
+                showBlankChart(chart);
+            }
         }));
     }
 
@@ -148,6 +154,7 @@ public class TurnoverActivity extends ToolBarActivity {
         query.whereEqualTo("payment",status );
         query.whereEqualTo("store", App.getApplication().getStoreInfo());
         query.whereEqualTo("status","Finish");
+        query.setLimit(1000);
         return Observable.create(new QuerySubscribe(query));
     }
     private PieData getPieData(List<String> xValues, List<Entry> yValues) {

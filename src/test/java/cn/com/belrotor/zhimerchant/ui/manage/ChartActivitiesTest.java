@@ -7,6 +7,7 @@ import cn.com.belrotor.zhimerchant.Fixtures;
 import cn.com.belrotor.zhimerchant.R;
 
 import com.avos.avoscloud.Backdate;
+import com.avos.avoscloud.Network;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -126,6 +127,18 @@ public class ChartActivitiesTest {
         BarData week = ((BarChart) open(R.id.ll_finance).findViewById(R.id.chart1)).getData();
         assertEquals(7, week.getXVals().size());
         assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 0f, 0f, 0f), values(week.getDataSets().get(0).getYVals()));
+    }
+
+    @Test
+    public void whenTheQueriesFailEachScreenShowsItsBlankChart() throws Exception {
+        Activity main = ManageFragmentTest.dashboard();
+        Network.down(true);
+        for (int row : new int[]{R.id.ll_turnover, R.id.ll_order_number, R.id.ll_finance}) {
+            main.findViewById(row).performClick();
+            Chart<?> chart = (Chart<?>) Fixtures.startNext(main).findViewById(R.id.chart1);
+            Fixtures.waitFor(() -> chart.getData() != null);
+            assertEquals(row == R.id.ll_finance ? 7 : 1, chart.getData().getXVals().size());
+        }
     }
 
     @Test
