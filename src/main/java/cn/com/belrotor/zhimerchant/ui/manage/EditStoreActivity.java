@@ -5,8 +5,8 @@
  * and "closing" strings from the record's openingTime JSON. initEvent wires the clicks and sets up
  * the pickers, so it needs the popup view that initView creates. onClick handles every tap,
  * including the popup's confirm and dismiss buttons, and openOrClose tells changeTime which time
- * to update. save writes the fields into the same AVObject, saves it in the background, hands it
- * back to the App, posts "refreshStoreInfo" and finishes.
+ * to update. save writes the fields into the same AVObject, saves it in the background and, once
+ * saved, hands it back to the App, posts "refreshStoreInfo" and finishes.
  */
 package cn.com.belrotor.zhimerchant.ui.manage;
 
@@ -268,10 +268,16 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
         dialog.show();
         avObject.put("name",name.getText().toString());
         avObject.put("telephone",phone.getText().toString());
-        // Integer.parseInt throws NumberFormatException on empty or non-integer text such as
-        // "5.5".
-        avObject.put("startingPrice",Integer.parseInt(startingPrice.getText().toString()));
-        avObject.put("sendPrice",Integer.parseInt(sendPrice.getText().toString()));
+        avObject.put("address",address.getText().toString());
+        // Empty or non-integer text such as "5.5" is refused with a message, and nothing is saved.
+        try {
+            avObject.put("startingPrice",Integer.parseInt(startingPrice.getText().toString()));
+            avObject.put("sendPrice",Integer.parseInt(sendPrice.getText().toString()));
+        } catch (NumberFormatException e) {
+            dialog.dismiss();
+            ToastUtil.showToast(this,"起送价和配送费须为整数");
+            return;
+        }
         // openingTime is replaced by a new object that holds only the two keys.
         JSONObject openTi=new JSONObject();
         try {
@@ -281,13 +287,17 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
             e.printStackTrace();
         }
         avObject.put("openingTime",openTi);
-        // When the save completes, the dialog is closed, the object is stored in the App again,
-        // true is posted under the tag "refreshStoreInfo" for listeners, and the activity
-        // finishes.
+        // When the save completes, the dialog is closed; a failed save is told and the screen
+        // stays, else the object is stored in the App again, true is posted under the tag
+        // "refreshStoreInfo" for listeners, and the activity finishes.
         avObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
                 dialog.dismiss();
+                if (e != null) {
+                    ToastUtil.showToast(EditStoreActivity.this,"保存失败");
+                    return;
+                }
                 App.getApplication().setStoreInfo(avObject);
                 EventBus.getDefault().post(true,"refreshStoreInfo");
                 finish();

@@ -11,6 +11,7 @@ import cn.com.belrotor.zhimerchant.MainActivity;
 import cn.com.belrotor.zhimerchant.R;
 
 import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.Network;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class EditStoreActivityTest {
         assertEquals("22:00", text(R.id.tv_close_time));
         ((EditText) edit.findViewById(R.id.etv_store_name)).setText("阳光超市");
         ((EditText) edit.findViewById(R.id.etv_store_telephone)).setText("010-12345678");
+        ((EditText) edit.findViewById(R.id.etv_store_address)).setText("阳光花园5号楼");
         ((EditText) edit.findViewById(R.id.etv_startingPrice)).setText("30");
         pick(R.id.ll_open, 9, 1);
         pick(R.id.ll_close, 21, 0);
@@ -70,12 +72,27 @@ public class EditStoreActivityTest {
         AVObject shop = ManageFragmentTest.stored("StoreInfo", Fixtures.store.getObjectId());
         assertEquals("阳光超市", shop.getString("name"));
         assertEquals("010-12345678", shop.getString("telephone"));
+        assertEquals("阳光花园5号楼", shop.getString("address"));
         assertEquals(30, shop.getNumber("startingPrice"));
         assertEquals(5, shop.getNumber("sendPrice"));
         assertEquals("09:30", shop.getJSONObject("openingTime").getString("opening"));
         assertEquals("21:00", shop.getJSONObject("openingTime").getString("closing"));
         assertEquals("阳光超市", ((TextView) main.findViewById(R.id.tv_store_name)).getText().toString());
         assertEquals("010-12345678", ((TextView) main.findViewById(R.id.tv_store_phone)).getText().toString());
+    }
+
+    @Test
+    public void aPriceNotWholeOrAFailedSaveToastsAndStays() throws Exception {
+        for (String price : new String[]{"", "5.5"}) {
+            ((EditText) edit.findViewById(R.id.etv_sendPrice)).setText(price);
+            edit.findViewById(R.id.tv_save).performClick();
+            assertEquals("起送价和配送费须为整数", ShadowToast.getTextOfLatestToast());
+        }
+        ((EditText) edit.findViewById(R.id.etv_sendPrice)).setText("6");
+        Network.down(true);
+        edit.findViewById(R.id.tv_save).performClick();
+        Fixtures.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
