@@ -68,6 +68,12 @@ public class AddClzssActivity extends ToolBarActivity {
                     avObject.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
+                            // A failed save takes the name back out of the store's list and stays.
+                            if (e != null) {
+                                list.remove(list.size() - 1);
+                                ToastUtil.showToast(AddClzssActivity.this, "保存失败");
+                                return;
+                            }
                             ToastUtil.showToast(AddClzssActivity.this, "保存成功");
                             // The "addItem" tag must match the subscriber in EditProductActivity,
                             // which appends this name to its picker.

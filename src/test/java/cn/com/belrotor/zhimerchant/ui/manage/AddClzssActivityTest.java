@@ -7,6 +7,7 @@ import cn.com.belrotor.zhimerchant.Fixtures;
 import cn.com.belrotor.zhimerchant.R;
 
 import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.Network;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddClzssActivityTest {
 
     @Test
-    public void anEmptyNameToastsAndStays() throws Exception {
+    public void anEmptyNameOrAFailedSaveToastsAndStays() throws Exception {
         EditProductActivity edit = EditProductActivityTest.newProduct();
         tap(popup(edit), 2);
         AddClzssActivity add = (AddClzssActivity) Fixtures.startNext(edit);
         add.save.performClick();
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        add.content.setText("日用");
+        Network.down(true);
+        add.save.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        assertEquals(Arrays.asList("饮料", "零食"), App.getApplication().getStoreInfo().getList("items"));
     }
 
     @Test
