@@ -21,6 +21,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.socks.library.KLog;
 import com.tubb.smrv.SwipeMenuRecyclerView;
+import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,20 +120,22 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
         // Reset order matters: clear the header tracker and the list before requerying so rows are
         // rebuilt from scratch rather than appended.
         item="";
-        products.clear();
+        mAdapter.clear();
         getDataByPage(1);
     }
 
     /**
-     * Posted by SaveProductService with tag "refreshList" after a save attempt; only a true
-     * payload triggers a reload.
+     * Posted by SaveProductService with tag "refreshList" after a save attempt; a true payload
+     * (saved) triggers a reload, a false one (failed) a message.
      */
     @Subscriber(tag = "refreshList")
     public void refreshList(boolean  f){
         if (f==true){
             item="";
-            products.clear();
+            mAdapter.clear();
             getDataByPage(1);
+        } else {
+            ToastUtil.showToast(this,"保存失败");
         }
 
     }

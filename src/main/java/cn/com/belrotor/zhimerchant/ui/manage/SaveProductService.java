@@ -21,7 +21,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Creates or updates one ProductInfo record off the main thread, uploading any new pictures, then
- * asks the product list to reload.
+ * asks the product list to reload, or tells it that the save failed.
  */
 public class SaveProductService extends IntentService {
     private static final String TAG = "SaveProductService";
@@ -48,6 +48,7 @@ public class SaveProductService extends IntentService {
         price=intent.getStringExtra("price");
         objectId=intent.getStringExtra("objectId");
         specs=intent.getStringExtra("specs");
+        files=new ArrayList<>();
         KLog.e("咋回事");
         if (Type==NEWPRODUCT) {
             avObject=    AVObject.create("ProductInfo");
@@ -81,15 +82,19 @@ public class SaveProductService extends IntentService {
                         KLog.e(file.toString());
                     } catch (IOException e) {
                         KLog.e(e);
+                        // A picture that fails to upload fails the save: nothing is saved, and
+                        // the list is told.
+                        EventBus.getDefault().post(false,"refreshList");
+                        return;
                     } catch (AVException e) {
                         KLog.e(e);
+                        EventBus.getDefault().post(false,"refreshList");
+                        return;
                     }
                 }else {
                     file= path.getFile();
 
                 }
-                // If the upload failed, file is still null and a null entry is added to the
-                // picture list.
                 files.add(file);
             }
             avObject.put("picture",files);
@@ -102,8 +107,10 @@ public class SaveProductService extends IntentService {
         } catch (AVException e) {
             e.printStackTrace();
             KLog.e(e);
+            EventBus.getDefault().post(false,"refreshList");
+            return;
         }
-        // Posted even when the save fails, so the list always reloads.
+        // Posted once saved, so the list reloads; a failure posts false above.
         EventBus.getDefault().post(true,"refreshList");
     }
 

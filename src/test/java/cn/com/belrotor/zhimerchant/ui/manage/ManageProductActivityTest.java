@@ -70,7 +70,10 @@ public class ManageProductActivityTest {
     public void aPullOrASavedProductReloadsTheListWithoutDoublingIt() throws Exception {
         ManageProductActivity list = openList();
         product("牛奶", "饮料", 5.0);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1000, 100);
         list.onRefresh();
+        list.recyclerView.scrollBy(0, 500);
         shadowOf(getMainLooper()).idle();
         String rows = "[零食] 薯片￥6.5 [饮料] 可乐￥3.0 雪碧￥2.5 牛奶￥5.0";
         assertEquals(rows, rows(list));

@@ -1,5 +1,6 @@
 package cn.com.belrotor.zhimerchant.ui.manage;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import cn.com.belrotor.zhimerchant.Fixtures;
@@ -8,13 +9,17 @@ import cn.com.belrotor.zhimerchant.R;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.Network;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -43,9 +48,8 @@ public class SaveProductServiceTest {
         return found.get(0);
     }
 
-    @Test
-    public void aNewProductIsCreatedForTheShopWithItsPictureAndTheListReloads() throws Exception {
-        ManageProductActivity list = ManageProductActivityTest.openList();
+    /** The list's editor for a new product 牛奶, filled in, with a picked picture. */
+    static EditProductActivity milk(ManageProductActivity list) throws Exception {
         list.findViewById(R.id.tv_bar_save).performClick();
         EditProductActivity edit = (EditProductActivity) Fixtures.startNext(list);
         edit.name.setText("牛奶");
@@ -54,7 +58,13 @@ public class SaveProductServiceTest {
         edit.specs.setText("250ml");
         EditProductActivityTest.tap(EditProductActivityTest.popup(edit), 0);
         pick(edit, 1400, 1800);
-        save(edit);
+        return edit;
+    }
+
+    @Test
+    public void aNewProductIsCreatedForTheShopWithItsPictureAndTheListReloads() throws Exception {
+        ManageProductActivity list = ManageProductActivityTest.openList();
+        save(milk(list));
         AVObject milk = stored("牛奶");
         assertEquals("饮料 5.5 鲜 250ml", milk.getString("item") + " " + milk.getDouble("price") + " "
                 + milk.getString("describe") + " " + milk.getString("specs"));
@@ -87,5 +97,36 @@ public class SaveProductServiceTest {
         assertEquals(2, pictures.size());
         assertEquals(old.getUrl(), ((AVFile) pictures.get(0)).getUrl());
         assertNotNull(((AVFile) pictures.get(1)).getUrl());
+    }
+
+    @Test
+    public void twoSavesQueuedOnOneServiceEachKeepTheirOwnPictures() throws Exception {
+        EditProductActivity edit = milk(ManageProductActivityTest.openList());
+        edit.save.performClick();
+        Intent intent = shadowOf(edit).getNextStartedService();
+        SaveProductService service = Robolectric.buildIntentService(SaveProductService.class).create().get();
+        service.onHandleIntent(intent);
+        service.onHandleIntent(new Intent(intent).putExtra("name", "酸奶"));
+        assertEquals(1, stored("酸奶").getList("picture").size());
+    }
+
+    @Test
+    public void aFailedUploadOrSaveSavesNothingAndTheListSaysSo() throws Exception {
+        ManageProductActivity list = ManageProductActivityTest.openList();
+        // The stand-in keeps uploads in files/avfiles: a file in its place makes each upload fail.
+        File uploads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avfiles");
+        assertTrue(uploads.createNewFile());
+        save(milk(list));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AVQuery.getQuery("ProductInfo").whereEqualTo("name", "牛奶").find().size());
+        uploads.delete();
+        ShadowToast.reset();
+        ManageProductActivityTest.cola.put("picture", Fixtures.list(EditProductActivityTest.uploaded()));
+        ManageProductActivityTest.cola.save();
+        ManageProductActivityTest.row(list, 3).performClick();
+        EditProductActivity edit = (EditProductActivity) Fixtures.startNext(list);
+        Network.down(true);
+        save(edit);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
