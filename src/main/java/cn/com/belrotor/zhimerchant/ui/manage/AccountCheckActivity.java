@@ -80,6 +80,7 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
         query.orderByAscending("createdAt");
         // Only orders created after 31 days ago are fetched; the days are grouped on the client.
         query.whereGreaterThan("createdAt", calculateDate(new Date(), -31));
+        query.setLimit(1000);
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
@@ -99,9 +100,9 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
                         for (int j = 0; j < list.size(); j++) {
                             if (checkDate(list.get(j), calculateDate(new Date(), -i))) {
                                 money += list.get(j).getDouble("orderPrice");
-                                // Anything whose payment is not "Alipay" counts as cash; a null
-                                // payment would throw here.
-                                if (list.get(j).getString("payment").equals("Alipay")) {
+                                // Anything whose payment is not "Alipay" counts as cash, a
+                                // missing payment too.
+                                if ("Alipay".equals(list.get(j).getString("payment"))) {
                                     ali += list.get(j).getDouble("orderPrice");
                                 } else {
                                     cash += list.get(j).getDouble("orderPrice");

@@ -140,6 +140,13 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView, so events no longer reach the old views.
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initEvent() {
         suggection.setOnClickListener(this);
         law.setOnClickListener(this);
@@ -223,7 +230,10 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         query.countInBackground(new CountCallback() {
             @Override
             public void done(int i, AVException e) {
-                totalNum.setText(i + "");
+                // A failed count leaves the label unchanged.
+                if (e == null) {
+                    totalNum.setText(i + "");
+                }
             }
         });
 
@@ -295,7 +305,10 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                 break;
             // Type 0 makes the buttons write state: positive opens the store, negative closes it.
             case R.id.ll_status:
-                buildAlertDialog("更改营业状态", "营业", "休息", 0);
+                // Until the store query has found the store there is no status to change.
+                if (avObject != null) {
+                    buildAlertDialog("更改营业状态", "营业", "休息", 0);
+                }
                 break;
             case R.id.tv_user_agreement:
                 Intent intent = new Intent(getActivity(), WebActivity.class);

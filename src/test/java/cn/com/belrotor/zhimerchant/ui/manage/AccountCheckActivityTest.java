@@ -79,12 +79,13 @@ public class AccountCheckActivityTest {
         Fixtures.order(Fixtures.store, "Finish", "Alipay", 10);
         Fixtures.order(Fixtures.store, "Finish", "Cash", 5.5);
         Backdate.createdAt(Fixtures.order(Fixtures.store, "Finish", "Cash", 7), daysAgo(2));
+        Backdate.createdAt(Fixtures.order(Fixtures.store, "Finish", null, 1), daysAgo(2));
         AccountCheckActivity screen = open();
         int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         assertEquals(days, screen.mAdapter.getItemCount());
         assertEquals(Arrays.asList(date(new Date()), "+15.50"), Arrays.asList(
                 text(row(screen, 0), R.id.tv_date), text(row(screen, 0), R.id.tv_total_price)));
-        assertEquals(Arrays.asList(date(daysAgo(2)), "+7.00"), Arrays.asList(
+        assertEquals(Arrays.asList(date(daysAgo(2)), "+8.00"), Arrays.asList(
                 text(row(screen, 2), R.id.tv_date), text(row(screen, 2), R.id.tv_total_price)));
         assertEquals(Arrays.asList(date(daysAgo(days - 1)), "+0.00"), Arrays.asList(
                 text(row(screen, days - 1), R.id.tv_date), text(row(screen, days - 1), R.id.tv_total_price)));

@@ -2,6 +2,7 @@ package cn.com.belrotor.zhimerchant.ui.manage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,19 +20,25 @@ import com.avos.avoscloud.Backdate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +131,31 @@ public class ManageFragmentTest {
             assertEquals(cases[i][0], text(R.id.tv_status));
             assertEquals(cases[i][1], stored("StoreInfo", Fixtures.store.getObjectId()).getString("status"));
         }
+    }
+
+    @Test
+    public void withoutAShopTheStatusRowOpensNoDialog() throws Exception {
+        Fixtures.save("_User", "mobilePhoneNumber", "13700000000", "password", Fixtures.PASSWORD, "role", "Supermarket",
+                "currentXiaoQu", Fixtures.save("XiaoQu", "name", "别处"));
+        main = (MainActivity) Fixtures.startNext(Fixtures.logIn("13700000000", Fixtures.PASSWORD));
+        main.findViewById(R.id.ll_status).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theShopTabLeavesTheEventBusWithItsView() throws Exception {
+        Fixtures.logIn(Fixtures.PHONE, Fixtures.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment tab = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof ManageFragment ? fragment : tab;
+        }
+        Field field = EventBus.class.getDeclaredField("mSubscribers");
+        field.setAccessible(true);
+        Collection<?> subscribers = (Collection<?>) field.get(EventBus.getDefault());
+        assertTrue(subscribers.contains(tab));
+        controller.destroy();
+        assertFalse(subscribers.contains(tab));
     }
 
     @Test
