@@ -257,9 +257,12 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             Product product = products.get(position);
             holder.price.setText(product.getPrice() + "");
             holder.name.setText(product.getName());
-            // Only the summary row lacks a count, so its count and image views are hidden.
+            // Only the summary row lacks a count, so its count and image views are hidden; a
+            // recycled row shows them again.
             if (product.getNum() != null) {
                 holder.num.setText("x " + product.getNum());
+                holder.num.setVisibility(View.VISIBLE);
+                holder.img.setVisibility(View.VISIBLE);
             } else {
                 holder.num.setVisibility(View.GONE);
                 holder.img.setVisibility(View.GONE);
@@ -338,10 +341,9 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         avObject.put("status", "Finish");
                         method = "refresh2";
                         dialogMessage = "订单已完成！";
-                        // The product list is handed over in the static SalesAddService.maps,
-                        // which is assigned before the service is started.
-                        SalesAddService.maps = order.getProcuctList();
+                        // Each start carries its own order's product list.
                         Intent intent = new Intent(this, SalesAddService.class);
+                        intent.putExtra("maps", new ArrayList<Map>(order.getProcuctList()));
                         startService(intent);
                         break;
                 }

@@ -15,11 +15,6 @@ import java.util.Map;
  * worker thread.
  */
 public class SalesAddService extends IntentService {
-	/**
-	 * Set by the caller before starting the service; each map needs string "objectId" and "number"
-	 * values, and a non-numeric number throws.
-	 */
-	public static List<Map> maps;
 	private static final String TAG = "SalesAddService";
 
 	public SalesAddService() {
@@ -28,6 +23,9 @@ public class SalesAddService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		// The order's products travel in the intent; each map needs string "objectId" and "number"
+		// values, and a non-numeric number throws.
+		List<Map> maps = (List<Map>) intent.getSerializableExtra("maps");
 		if (maps!=null){
 			for (int i=0;i<maps.size();i++){
 				AVObject product= AVObject.createWithoutData("ProductInfo",(String)maps.get(i).get("objectId"));

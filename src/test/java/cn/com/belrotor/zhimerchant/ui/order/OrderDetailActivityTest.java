@@ -84,6 +84,10 @@ public class OrderDetailActivityTest {
             rows.append(texts(list.getAdapter().getView(i, null, list), R.id.tv_product_name, R.id.tv_product_num, R.id.tv_price));
         }
         assertEquals("|农夫山泉|x 2|2.5|可乐|x 1|3|配送费|x 1|5.0|共2件商品|￥12.5", rows.toString());
+        View recycled = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        list.getAdapter().getView(0, recycled, list);
+        assertEquals("|农夫山泉|x 2|2.5", texts(recycled, R.id.tv_product_name, R.id.tv_product_num, R.id.tv_price));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.iv_product_img).getVisibility());
     }
 
     @Test
@@ -144,6 +148,29 @@ public class OrderDetailActivityTest {
         List<AVObject> sales = AVQuery.getQuery("ProductInfo").orderByAscending("createdAt").find();
         assertEquals(7, sales.get(0).getInt("sale"));
         assertEquals(1, sales.get(1).getInt("sale"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void twoOrdersFinishedBeforeTheServiceRunsEachAddTheirOwnSales() throws Exception {
+        AVObject[] products = {Fixtures.save("ProductInfo", "name", "农夫山泉"), Fixtures.save("ProductInfo", "name", "可乐")};
+        List<Intent> services = new ArrayList<>();
+        for (AVObject product : products) {
+            AVObject saved = Fixtures.order(Fixtures.store, "Sending", "Cash", 10);
+            for (Map<String, String> map : (List<Map<String, String>>) saved.getList("products")) {
+                map.put("objectId", product.getObjectId());
+            }
+            OrderDetailActivity detail = open(saved);
+            detail.findViewById(R.id.btn_order_status).performClick();
+            services.add(shadowOf(detail).getNextStartedService());
+        }
+        for (Intent service : services) {
+            Robolectric.buildIntentService(SalesAddService.class, service).create().handleIntent();
+        }
+        for (AVObject product : products) {
+            assertEquals(3, AVQuery.getQuery("ProductInfo").whereEqualTo("objectId", product.getObjectId())
+                    .find().get(0).getInt("sale"));
+        }
     }
 
     @Test
