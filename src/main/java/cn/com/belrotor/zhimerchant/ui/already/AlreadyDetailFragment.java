@@ -79,7 +79,8 @@ public class AlreadyDetailFragment extends ListFragment {
 
     @Override
     protected void loadMore() {
-        // Pages are 1-based, so the first loadMore asks for page 2, which skips 10 rows.
+        // Any page after the first skips the rows already listed, which a pull-down may have
+        // added to on top.
         initData(++page, false, false);
     }
 
@@ -138,8 +139,7 @@ public class AlreadyDetailFragment extends ListFragment {
         }
         query.setLimit(10);
         if (page != 1) {
-            // Example: page 3 skips (3 - 1) * 10 = 20 rows.
-            query.setSkip((page - 1) * 10);
+            query.setSkip(mAdaper.getItemCount());
         }
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
@@ -171,14 +171,17 @@ public class AlreadyDetailFragment extends ListFragment {
                         }
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {
-                        // An empty first load shows the empty image; an empty refresh or later
-                        // page marks the footer as the end.
+                        // An empty first load shows the empty image; an empty later page marks
+                        // the footer as the end, and an empty refresh leaves it as it is.
                         if (page == 1 && !isRefreshed) {
                             imageView.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (!isRefreshed) {
                             RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
                         }
                     }
+                } else {
+                    mTool.showToast("出现了错误");
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 }
             }
         });

@@ -40,10 +40,9 @@ public class AlreadyFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Tabs are built only on a fresh start, so a recreated fragment does not add them twice.
-        if (savedInstanceState == null) {
-            init();
-        }
+        // The view is new each time, so it always gets its adapter and tabs; after state restore
+        // the adapter finds the fragments that the child fragment manager brought back.
+        init();
     }
 
     private void initFragments() {

@@ -87,8 +87,8 @@ public class AcceptedOrderFragment extends ListFragment {
 
     @Override
     protected void loadMore() {
-        // The field is incremented first, so the first load-more asks for page 2 and skips 10
-        // rows.
+        // Any page after the first skips the rows already listed, which a pull-down may have
+        // added to on top.
         initData(++page, false, false);
     }
 
@@ -145,15 +145,15 @@ public class AcceptedOrderFragment extends ListFragment {
         }
         products.setLimit(10);
         if (page != 1)
-            products.setSkip((page - 1) * 10);
+            products.setSkip(mAdaper.getItemCount());
         if (isChanged) {
             mAdaper.clear();
         }
         products.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                // The spinner stops on every outcome. On an error or a null list nothing else
-                // changes.
+                // The spinner stops on every outcome. An error is shown and frees the footer, so
+                // the next scroll asks again.
                 mRefreshLayout.setRefreshing(false);
                 if (e == null && list != null) {
                     mRefreshLayout.setRefreshing(false);
@@ -180,14 +180,17 @@ public class AcceptedOrderFragment extends ListFragment {
                         }
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {
-                        // An empty first page shows the empty-state image. An empty refresh or a
-                        // later empty page only marks the footer as at the end.
+                        // An empty first page shows the empty-state image. A later empty page
+                        // marks the footer as at the end; an empty refresh leaves it as it is.
                         if (page == 1 && !isRefreshed) {
                             imageView.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (!isRefreshed) {
                             RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
                         }
                     }
+                } else {
+                    mTool.showToast("出现了错误");
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 }
 
             }

@@ -41,11 +41,9 @@ public class OrderFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Only builds pages on a fresh start; after state restore the child fragment manager
-		// brings back its own fragments.
-		if (savedInstanceState == null) {
-			init();
-		}
+		// The view is new each time, so it always gets its adapter and tabs; after state restore
+		// the adapter finds the fragments that the child fragment manager brought back.
+		init();
 	}
 
 	private void initFragments() {

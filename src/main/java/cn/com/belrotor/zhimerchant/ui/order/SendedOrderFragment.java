@@ -53,7 +53,8 @@ public class SendedOrderFragment extends ListFragment {
 
 	@Override
 	protected void loadMore() {
-		// Page is advanced before the query, so page 2 skips the first 10 results.
+		// Any page after the first skips the rows already listed, which a pull-down may have
+		// added to on top.
 		initData(++page, false, false);
 	}
 
@@ -107,8 +108,7 @@ public class SendedOrderFragment extends ListFragment {
 		}
 		query.setLimit(10);
 		if (page != 1) {
-			// Offset example: page 3 skips 20 rows with a limit of 10.
-			query.setSkip((page - 1) * 10);
+			query.setSkip(mAdaper.getItemCount());
 		}
 		query.findInBackground(new FindCallback<AVObject>() {
 			@Override
@@ -138,15 +138,18 @@ public class SendedOrderFragment extends ListFragment {
 						}
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					} else {
-						// Empty first-page load shows the empty image; empty later pages or
-						// refreshes mark the footer as the end.
+						// Empty first-page load shows the empty image; empty later pages mark the
+						// footer as the end, and an empty refresh leaves it as it is.
 						if (page == 1&&!isRefreshed) {
 							imageView.setVisibility(View.VISIBLE);
-						} else {
+						} else if (!isRefreshed) {
 							RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
 						}
 					}
 
+				} else {
+					mTool.showToast("出现了错误");
+					RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				}
 			}
 

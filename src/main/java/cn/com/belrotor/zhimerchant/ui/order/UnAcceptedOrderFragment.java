@@ -55,7 +55,8 @@ public class UnAcceptedOrderFragment extends ListFragment {
 
 	@Override
 	protected void loadMore() {
-		// Page is advanced before the query, so page 2 skips the first 10 results.
+		// Any page after the first skips the rows already listed, which a pull-down may have
+		// added to on top.
 		initData(++page, false, false);
 	}
 
@@ -63,7 +64,7 @@ public class UnAcceptedOrderFragment extends ListFragment {
 	public void onRefresh() {
 		page = 1;
 		year = "";
-		// An empty list reloads from scratch; otherwise only orders updated after mDate are
+		// An empty list reloads from scratch; otherwise only orders created after mDate are
 		// fetched and put at the top.
 		if (mAdaper.getItemCount() == 0) {
 			initData(1, false, true);
@@ -102,8 +103,9 @@ public class UnAcceptedOrderFragment extends ListFragment {
 		query.include("products");
 		query.orderByDescending("createdAt");
 		if (isRefreshed) {
-			// Sorting is by createdAt but this filter uses updatedAt; mDate must be non-null here.
-			query.whereGreaterThan("updatedAt", mDate);
+			// Filters on the sort key, so a listed order that was changed is not fetched again;
+			// mDate must be non-null here.
+			query.whereGreaterThan("createdAt", mDate);
 			KLog.e();
 		}
 		if (isChanged) {
@@ -111,8 +113,7 @@ public class UnAcceptedOrderFragment extends ListFragment {
 		}
 		query.setLimit(10);
 		if (page != 1) {
-			// Offset example: page 3 skips 20 rows with a limit of 10.
-			query.setSkip((page - 1) * 10);
+			query.setSkip(mAdaper.getItemCount());
 		}
 		query.findInBackground(new FindCallback<AVObject>() {
 			@Override
@@ -126,9 +127,8 @@ public class UnAcceptedOrderFragment extends ListFragment {
 						imageView.setVisibility(View.GONE);
 						List<Order> orders = new ArrayList<Order>();
 						if (page == 1) {
-							// Taken from the first row, which is the newest by createdAt, not
-							// necessarily by updatedAt.
-							mDate = list.get(0).getUpdatedAt();
+							// Taken from the first row, which is the newest by createdAt.
+							mDate = list.get(0).getCreatedAt();
 						}
 						for (int i = 0; i < list.size(); i++) {
 							Order order = new Order(0);
@@ -146,14 +146,17 @@ public class UnAcceptedOrderFragment extends ListFragment {
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 
 					} else {
-						// Empty first-page load shows the empty image; empty later pages or
-						// refreshes mark the footer as the end.
+						// Empty first-page load shows the empty image; empty later pages mark the
+						// footer as the end, and an empty refresh leaves it as it is.
 						if (page == 1 && !isRefreshed) {
 							imageView.setVisibility(View.VISIBLE);
-						} else {
+						} else if (!isRefreshed) {
 							RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
 						}
 					}
+				} else {
+					mTool.showToast("出现了错误");
+					RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				}
 			}
 

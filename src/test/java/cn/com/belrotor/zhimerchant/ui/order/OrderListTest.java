@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.com.belrotor.zhimerchant.Fixtures;
 import cn.com.belrotor.zhimerchant.MainActivity;
 import cn.com.belrotor.zhimerchant.R;
+import cn.com.belrotor.zhimerchant.ui.list.ListFragment;
 import cn.com.belrotor.zhimerchant.ui.list.LoadingFooter;
 import cn.com.belrotor.zhimerchant.ui.list.RecyclerViewStateUtils;
 
@@ -18,6 +19,7 @@ import com.avos.avoscloud.AVObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -110,6 +112,48 @@ public class OrderListTest {
         Fixtures.waitFor(() -> true);
         assertEquals(newestFirst, rows(page));
         assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(list(page)));
+    }
+
+    @Test
+    public void aPullDownThenScrollingToTheEndListsEachOrderOnce() throws Exception {
+        String[] statuses = {"Waiting", "Finish"};
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 16; i++) {
+            newestFirst.add(0, "￥" + i + ".0");
+        }
+        for (int tab = 0; tab < 2; tab++) {
+            for (int i = 1; i <= 15; i++) {
+                Fixtures.order(Fixtures.store, statuses[tab], "Cash", i);
+            }
+        }
+        MainActivity main = Fixtures.logInToMain();
+        for (int tab = 0; tab < 2; tab++) {
+            ListFragment page = (ListFragment) page(main, tab, 0);
+            list(page).scrollBy(0, 10000);
+            Fixtures.waitFor(() -> true);
+            Fixtures.order(Fixtures.store, statuses[tab], "Cash", 16);
+            page.onRefresh();
+            Fixtures.waitFor(() -> true);
+            list(page).scrollBy(0, -10000);
+            list(page).scrollBy(0, 10000);
+            Fixtures.waitFor(() -> true);
+            assertEquals(statuses[tab], newestFirst, rows(page));
+        }
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsTheTabsAndOrdersAgain() throws Exception {
+        Fixtures.order(Fixtures.store, "Waiting", "Cash", 10);
+        Fixtures.order(Fixtures.store, "Finish", "Cash", 20);
+        Fixtures.logIn(Fixtures.PHONE, Fixtures.PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        Fixtures.waitFor(() -> true);
+        assertEquals(Arrays.asList("￥10.0"), rows(page(main, 0, 0)));
+        assertEquals(Arrays.asList("￥20.0"), rows(page(main, 1, 0)));
+        for (int tab = 0; tab < 2; tab++) {
+            View host = page(main, tab, 0).getParentFragment().getView();
+            assertEquals(3 - tab, ((TabLayout) host.findViewById(R.id.tab_layout)).getTabCount());
+        }
     }
 
     @Test
