@@ -286,7 +286,10 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         // resource to WebActivity as extras.
         switch (v.getId()) {
             case R.id.tv_see_my_store:
-                mTool.start(EditStoreActivity.class);
+                // Without a store there is nothing to edit.
+                if (avObject != null) {
+                    mTool.start(EditStoreActivity.class);
+                }
                 break;
             case R.id.ll_turnover:
                 mTool.start(TurnoverActivity.class);

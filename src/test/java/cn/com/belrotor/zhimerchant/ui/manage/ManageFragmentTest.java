@@ -134,12 +134,14 @@ public class ManageFragmentTest {
     }
 
     @Test
-    public void withoutAShopTheStatusRowOpensNoDialog() throws Exception {
+    public void withoutAShopTheStatusAndShopRowsOpenNothing() throws Exception {
         Fixtures.save("_User", "mobilePhoneNumber", "13700000000", "password", Fixtures.PASSWORD, "role", "Supermarket",
                 "currentXiaoQu", Fixtures.save("XiaoQu", "name", "别处"));
         main = (MainActivity) Fixtures.startNext(Fixtures.logIn("13700000000", Fixtures.PASSWORD));
         main.findViewById(R.id.ll_status).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.findViewById(R.id.tv_see_my_store).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
