@@ -128,7 +128,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
     @Override
     protected void initData() {
         objectId = getIntent().getStringExtra("id");
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", SaveProductService.CHANGEPRODUCT);
         AVQuery<AVObject> query = AVQuery.getQuery("ProductInfo");
         query.include("picture");
         query.whereEqualTo("objectId", objectId);
@@ -173,13 +173,13 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10607 is the request code the photo picker replies with; other results are ignored.
-        if (resultCode == RESULT_OK && requestCode == 10607) {
+        // Only the photo picker's result is handled; other results are ignored.
+        if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             // Newly picked paths are appended, and the adapter is refilled from the whole list to
             // keep it in step with pick.
-            for (int i = 0; i < data.getStringArrayListExtra("extra_string_array_list").size(); i++) {
+            for (int i = 0; i < data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAY_LIST).size(); i++) {
                 ImageFile img = new ImageFile();
-                img.setPath(data.getStringArrayListExtra("extra_string_array_list").get(i));
+                img.setPath(data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAY_LIST).get(i));
                 pick.add(img);
             }
             mAdapter.clear();

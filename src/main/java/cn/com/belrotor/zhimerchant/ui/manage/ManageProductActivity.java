@@ -82,7 +82,7 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ManageProductActivity.this, EditProductActivity.class).putExtra("type",1));
+                startActivity(new Intent(ManageProductActivity.this, EditProductActivity.class).putExtra("type",SaveProductService.NEWPRODUCT));
             }
         });
     }

@@ -32,6 +32,7 @@ import cn.com.belrotor.zhimerchant.base.ToolBarActivity;
 import cn.com.belrotor.zhimerchant.bean.Order;
 import cn.com.belrotor.zhimerchant.bean.Product;
 import cn.com.belrotor.zhimerchant.ui.order.push.PushUtils;
+import cn.com.belrotor.zhimerchant.utils.NumberUtil;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -299,8 +300,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     public static final String DISABLE = "Disable";
     private Intent intent;
     /**
-     * Code sent with the customer push, set per action in onClick: accept 0, dispatch 1, disable
-     * 2, finish 3.
+     * Code sent with the customer push, set per action in onClick: one of the NumberUtil codes.
      */
     private int orderStatusNum;
 
@@ -319,25 +319,25 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             case R.id.btn_disable:
                 avObject.put("status", "Disable");
                 dialogMessage = "您已将订单设置为失效！";
-                orderStatusNum = 2;
+                orderStatusNum = NumberUtil.DISABLE;
                 method = "refresh2";
                 break;
             case R.id.btn_handle:
                 avObject.put("status", "Handle");
-                orderStatusNum = 0;
+                orderStatusNum = NumberUtil.HANDLE;
                 method = "refresh2";
                 dialogMessage = "您已接单！";
                 break;
             case R.id.btn_order_status:
                 switch (statusString) {
                     case HANDLE:
-                        orderStatusNum = 1;
+                        orderStatusNum = NumberUtil.SEND;
                         avObject.put("status", "Sending");
                         method = "refresh2";
                         dialogMessage = "订单已派送！";
                         break;
                     case SENDIND:
-                        orderStatusNum = 3;
+                        orderStatusNum = NumberUtil.FINISHED;
                         avObject.put("status", "Finish");
                         method = "refresh2";
                         dialogMessage = "订单已完成！";

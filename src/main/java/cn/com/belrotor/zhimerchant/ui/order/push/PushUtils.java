@@ -1,6 +1,7 @@
 package cn.com.belrotor.zhimerchant.ui.order.push;
 
 import cn.com.belrotor.zhimerchant.bean.Order;
+import cn.com.belrotor.zhimerchant.utils.NumberUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.avos.avoscloud.AVException;
@@ -15,8 +16,8 @@ public class PushUtils {
 
 
     /**
-     * Sends a push to the order's customer; orderState follows the NumberUtil codes 0 to 3, and
-     * any other value leaves the alert key unset.
+     * Sends a push to the order's customer; orderState is one of the NumberUtil codes, and any
+     * other value leaves the alert key unset.
      */
     public static void push2Customer(final Order order, int orderState) {
         AVQuery<AVInstallation> pushQuery = AVInstallation.getQuery();
@@ -34,16 +35,16 @@ public class PushUtils {
         push.setPushToAndroid(true);
         JSONObject data = new JSONObject();
         switch (orderState) {
-            case 0://抢单成功
+            case NumberUtil.HANDLE://抢单成功
                 data.put("alert", "商家已经接单，请耐心等待");
                 break;
-            case 1://配送
+            case NumberUtil.SEND://配送
                 data.put("alert", "商家已经配送，请耐心等待");
                 break;
-            case 2://无人接单
+            case NumberUtil.DISABLE://无人接单
                 data.put("alert", "抱歉，商家没有接单，再看看其他的吧");
                 break;
-            case 3://订单完成
+            case NumberUtil.FINISHED://订单完成
                 data.put("alert", "订单已完成！");
                 break;
         }
