@@ -50,7 +50,7 @@ public class ProductAdapter extends BaseAdapter<Product> {
         Product product = get(position);
         if (product.getType() == 0) {
             mContext.startActivity(new Intent(mContext, EditProductActivity.class)
-                    .putExtra("id", product.getObjectedId())
+                    .putExtra("id", product.getObjectId())
                     .putExtra("type", SaveProductService.CHANGEPRODUCT));
         }
     }

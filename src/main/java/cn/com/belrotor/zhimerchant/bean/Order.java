@@ -19,7 +19,7 @@ public class Order extends BaseModel {
     private AVObject store;
     private String message;
     private String payment;
-    private List<Map> procuctList;
+    private List<Map> productList;
     private String imageUrl;
     private String orderName;
     private double sendPrice;
@@ -109,12 +109,12 @@ public class Order extends BaseModel {
         this.payment = payment;
     }
 
-    public List<Map> getProcuctList() {
-        return procuctList;
+    public List<Map> getProductList() {
+        return productList;
     }
 
-    public void setProcuctList(List<Map> procuctList) {
-        this.procuctList = procuctList;
+    public void setProductList(List<Map> productList) {
+        this.productList = productList;
     }
 
     public String getImageUrl() {

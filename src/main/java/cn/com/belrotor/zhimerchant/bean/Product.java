@@ -9,7 +9,7 @@ public class Product extends BaseModel {
     private String price;
     private String num;
     private String pic;
-    private String objectedId;
+    private String objectId;
     private String summary;
     private String item;
 
@@ -53,12 +53,12 @@ public class Product extends BaseModel {
         this.pic = pic;
     }
 
-    public String getObjectedId() {
-        return objectedId;
+    public String getObjectId() {
+        return objectId;
     }
 
-    public void setObjectedId(String objectedId) {
-        this.objectedId = objectedId;
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
     }
 
     public String getSummary() {

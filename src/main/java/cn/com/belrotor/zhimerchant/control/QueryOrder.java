@@ -42,7 +42,7 @@ public class QueryOrder {
         order.setCustomer(avObject.getAVObject("customer"));
         order.setMessage(avObject.getString("message"));
         order.setPayment(avObject.getString("payment"));
-        order.setProcuctList(avObject.getList("products"));
+        order.setProductList(avObject.getList("products"));
         // An empty or missing "products" list throws here; the first product supplies the image
         // and display name.
         List<Map> maps = avObject.getList("products");
@@ -51,7 +51,7 @@ public class QueryOrder {
         order.setSendPrice(avObject.getDouble("sendPrice"));
         order.setPrice(avObject.getDouble("orderPrice"));
         order.setOrderId(avObject.getString("orderId"));
-        order.setCreatedAt(DateUtil.getDeatailDate(avObject.getCreatedAt()));
+        order.setCreatedAt(DateUtil.getDetailDate(avObject.getCreatedAt()));
         order.setObjectId(avObject.getObjectId());
         order.setStore(avObject.getAVObject("store"));
         order.setSendTime(avObject.getString("sendTime"));

@@ -25,7 +25,7 @@ public class DateUtil {
      * 转换时间显示格式,判断两个时间相差多少秒,分,小时多少天
      */
     public static String format(Date date) {
-        String fromatedCountDown;
+        String formattedCountDown;
         Date now = new Date();
         // A future date gives a negative dur, which falls into the seconds branch and shows "1秒前".
         long dur = now.getTime() - date.getTime();
@@ -38,31 +38,31 @@ public class DateUtil {
         if (dur < ONE_MINUTE) {
             mSeconds = toSeconds(dur);
             mSeconds = mSeconds <= 0 ? 1 : mSeconds;
-            fromatedCountDown = mSeconds + ONE_SECOND_AGO;
+            formattedCountDown = mSeconds + ONE_SECOND_AGO;
         } else if (dur < ONE_MINUTE * 45) {
             minSeconds = toMinutes(dur);
             minSeconds = minSeconds <= 0 ? 1 : minSeconds;
-            fromatedCountDown = minSeconds + ONE_MINUTE_AGO;
+            formattedCountDown = minSeconds + ONE_MINUTE_AGO;
         } else if (dur < ONE_DAY) {
             hrSeconds = toHours(dur);
             hrSeconds = hrSeconds <= 0 ? 1 : hrSeconds;
-            fromatedCountDown = hrSeconds + ONE_HOUR_AGO;
+            formattedCountDown = hrSeconds + ONE_HOUR_AGO;
         } else if (dur < ONE_DAY * 2) {
-            fromatedCountDown = "昨天";
+            formattedCountDown = "昨天";
         } else if (dur < ONE_DAY * 30) {
             dsSeconds = toDays(dur);
             dsSeconds = dsSeconds <= 0 ? 1 : dsSeconds;
-            fromatedCountDown = dsSeconds + ONE_DAY_AGO;
+            formattedCountDown = dsSeconds + ONE_DAY_AGO;
         } else if (dur < ONE_DAY * 336) {
             dsSeconds = toMonths(dur);
             dsSeconds = dsSeconds <= 0 ? 1 : dsSeconds;
-            fromatedCountDown = dsSeconds + ONE_MONTH_AGO;
+            formattedCountDown = dsSeconds + ONE_MONTH_AGO;
         } else {
             yrSeconds = toYears(dur);
             yrSeconds = yrSeconds <= 0 ? 1 : yrSeconds;
-            fromatedCountDown = yrSeconds + ONE_YEAR_AGO;
+            formattedCountDown = yrSeconds + ONE_YEAR_AGO;
         }
-        return fromatedCountDown;
+        return formattedCountDown;
     }
 
     private static long toSeconds(long date) {
@@ -126,7 +126,7 @@ public class DateUtil {
         return str;
     }
 
-    public static String getDeatailDate(Date date) {
+    public static String getDetailDate(Date date) {
         String datePattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         String str = sdf.format(date);

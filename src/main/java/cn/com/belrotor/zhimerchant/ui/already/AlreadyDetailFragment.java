@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AlreadyDetailFragment extends ListFragment {
 
-    private OrderAdapter mAdaper;
+    private OrderAdapter mAdapter;
     private String status;
     //page offset
     private int page = 1;
@@ -63,7 +63,7 @@ public class AlreadyDetailFragment extends ListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAdaper = new OrderAdapter(getContext()) {
+        mAdapter = new OrderAdapter(getContext()) {
             @Override
             protected void onItemClick(View v, final int position) {
                 // The chosen order reaches the detail screen through a static field; only the
@@ -73,7 +73,7 @@ public class AlreadyDetailFragment extends ListFragment {
                         .putExtra("status", status));
             }
         };
-        mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdaper);
+        mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterAdapter);
     }
 
@@ -90,7 +90,7 @@ public class AlreadyDetailFragment extends ListFragment {
         year = "";
         // An empty adapter means nothing is cached yet, so the whole first page loads; otherwise
         // only orders updated after mDate are fetched and put on top.
-        if (mAdaper.getItemCount() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             //init refresh
             initData(1, false, true);
         } else {
@@ -135,11 +135,11 @@ public class AlreadyDetailFragment extends ListFragment {
             query.whereGreaterThan("updatedAt", mDate);
         }
         if (isChanged) {
-            mAdaper.clear();
+            mAdapter.clear();
         }
         query.setLimit(10);
         if (page != 1) {
-            query.setSkip(mAdaper.getItemCount());
+            query.setSkip(mAdapter.getItemCount());
         }
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
@@ -165,9 +165,9 @@ public class AlreadyDetailFragment extends ListFragment {
                         if (page == 1 && isRefreshed) {
                             // Newer orders from a refresh go in front of the rows already shown;
                             // paging appends at the end.
-                            mAdaper.addAll(0, orderList);
+                            mAdapter.addAll(0, orderList);
                         } else {
-                            mAdaper.addAll(orderList);
+                            mAdapter.addAll(orderList);
                         }
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {

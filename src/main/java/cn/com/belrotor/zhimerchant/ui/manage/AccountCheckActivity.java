@@ -187,10 +187,10 @@ public class AccountCheckActivity extends ToolBarActivity implements SwipeRefres
         }
 
         @Override
-        public void onBind(MyViewHolder hoder, int Position) {
-            hoder.setTextView(R.id.tv_date, get(Position).date);
+        public void onBind(MyViewHolder holder, int position) {
+            holder.setTextView(R.id.tv_date, get(position).date);
             DecimalFormat df = new DecimalFormat("#0.00");
-            hoder.setTextView(R.id.tv_total_price, "+" + df.format(get(Position).totalNum));
+            holder.setTextView(R.id.tv_total_price, "+" + df.format(get(position).totalNum));
         }
 
         @Override

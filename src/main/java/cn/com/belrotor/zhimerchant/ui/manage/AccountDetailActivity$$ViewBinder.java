@@ -29,8 +29,8 @@ public class AccountDetailActivity$$ViewBinder<T extends AccountDetailActivity> 
     target.price = finder.castView(view, R.id.tv_price, "field 'price'");
     view = finder.findRequiredView(source, R.id.tv_product_price, "field 'productPrice'");
     target.productPrice = finder.castView(view, R.id.tv_product_price, "field 'productPrice'");
-    view = finder.findRequiredView(source, R.id.tv_send_price, "field 'sendPricel'");
-    target.sendPricel = finder.castView(view, R.id.tv_send_price, "field 'sendPricel'");
+    view = finder.findRequiredView(source, R.id.tv_send_price, "field 'sendPrice'");
+    target.sendPrice = finder.castView(view, R.id.tv_send_price, "field 'sendPrice'");
     view = finder.findRequiredView(source, R.id.tv_is_up, "field 'isUp'");
     target.isUp = finder.castView(view, R.id.tv_is_up, "field 'isUp'");
     view = finder.findRequiredView(source, R.id.iv_up, "field 'up'");
@@ -52,7 +52,7 @@ public class AccountDetailActivity$$ViewBinder<T extends AccountDetailActivity> 
     target.complete = null;
     target.price = null;
     target.productPrice = null;
-    target.sendPricel = null;
+    target.sendPrice = null;
     target.isUp = null;
     target.up = null;
     target.cash = null;

@@ -30,7 +30,7 @@ public class AccountDetailActivity extends ToolBarActivity {
     @Bind(R.id.tv_product_price)
     TextView productPrice;
     @Bind(R.id.tv_send_price)
-    TextView sendPricel;
+    TextView sendPrice;
     @Bind(R.id.tv_is_up)
     TextView isUp;
     @Bind(R.id.iv_up)
@@ -57,7 +57,7 @@ public class AccountDetailActivity extends ToolBarActivity {
         // shows "100.50".
         price.setText(df.format(item.totalNum - item.cash.doubleValue()));
         // The delivery fee is always shown as 0.00 here.
-        sendPricel.setText(df.format(0));
+        sendPrice.setText(df.format(0));
         productPrice.setText(df.format(item.ali));
         cash.setText(df.format(item.cash));
         // The debt string must be non-null here, or this throws; any value other than the two

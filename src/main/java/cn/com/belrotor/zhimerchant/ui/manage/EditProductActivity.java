@@ -302,7 +302,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
         intent.putExtra("specs", specs.getText().toString());
         // The service starts and the screen closes only when validation passes; otherwise the user
         // is prompted.
-        if (checkProducy()) {
+        if (checkProduct()) {
             startService(intent);
             finish();
         } else {
@@ -315,7 +315,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
      * Name, category, description and price must be non-blank and at least one image picked; specs
      * may be blank.
      */
-    private boolean checkProducy() {
+    private boolean checkProduct() {
         return !StringUtil.isBlank(name.getText().toString())
                 && !StringUtil.isBlank(item.getText().toString())
                 && !StringUtil.isBlank(describe.getText().toString())

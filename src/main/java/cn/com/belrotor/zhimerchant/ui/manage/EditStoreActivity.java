@@ -110,8 +110,8 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
      * Only whole hours (0-23) are kept and compared, not minutes; both start from the stored times
      * and change when a time is confirmed.
      */
-    private int startTime;   //用来保存开门时间
-    private int closeTim;   //用来保存关门时间
+    private int openHour;   //用来保存开门时间
+    private int closeHour;   //用来保存关门时间
     private AVObject avObject;
     private String serviceTelephone="021-00000000"; // 联系电话
 
@@ -147,8 +147,8 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
         try {
             openTime= jsonObject.getString("opening");
             closeTime=jsonObject.getString("closing");
-            startTime=Integer.parseInt(openTime.split(":")[0]);
-            closeTim=Integer.parseInt(closeTime.split(":")[0]);
+            openHour=Integer.parseInt(openTime.split(":")[0]);
+            closeHour=Integer.parseInt(closeTime.split(":")[0]);
             openTimetv.setText(jsonObject.getString("opening"));
             closeTimetv.setText(jsonObject.getString("closing"));
         } catch (JSONException e) {
@@ -199,9 +199,9 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
             case R.id.ll_telephone://拨打电话
                 // ACTION_DIAL opens the dialer with the number filled in; the user still has to
                 // place the call.
-                Intent intentt = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + serviceTelephone));
-                intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentt);
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + serviceTelephone));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
             case R.id.tv_dismiss:         //关闭选择时间弹出窗口
                 if (popupWindow!=null) {
@@ -223,7 +223,7 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
             case 0:
                 // Compares the picked hour with the closing hour; if the check fails, the popup
                 // closes and openTime is left as it was.
-                if (timePicker.getValue()>closeTim){
+                if (timePicker.getValue()>closeHour){
                     popupWindow.dismiss();
                     ToastUtil.showToast(this,"开门时间不能晚于关门时间");
                     break;
@@ -236,19 +236,19 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
                     openTime=timePicker.getValue()+":"+city[what.getValue()];
                 }
 
-                startTime=timePicker.getValue();
+                openHour=timePicker.getValue();
                 openTimetv.setText(openTime);
                 popupWindow.dismiss();
                 break;
             case 1:
                 // For example, an opening hour of 9 and a closing hour of 8 is rejected, and
-                // closeTim, closeTime and its label stay unchanged.
-                if (timePicker.getValue()<startTime){
+                // closeHour, closeTime and its label stay unchanged.
+                if (timePicker.getValue()<openHour){
                     popupWindow.dismiss();
                     ToastUtil.showToast(this,"关门时间不能早于开门时间");
                     break;
                 }
-                closeTim=timePicker.getValue();
+                closeHour=timePicker.getValue();
                 if (timePicker.getValue()<10){
                     closeTime="0"+timePicker.getValue()+":"+city[what.getValue()];
                 }else{

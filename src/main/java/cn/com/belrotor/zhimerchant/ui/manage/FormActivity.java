@@ -102,7 +102,7 @@ public class FormActivity extends ToolBarActivity {
                 } else {
                     // Total across all five statuses, so each percentage is that status's share;
                     // e.g. 3 of 12 orders gives 25%.
-                    float totla = avObjects.size();
+                    float total = avObjects.size();
                     showChart(chart, getPieData(names, entries), colors);
                     // nums was filled by the zip combiner in the order Waiting, Handle, Sending,
                     // Finish, Disable, so index 0 is the unaccepted count and index 4 the disabled
@@ -115,11 +115,11 @@ public class FormActivity extends ToolBarActivity {
                     // Up to two decimals with at least one integer digit: 1/3 of orders shows as
                     // 33.33%, a half as 50%.
                     DecimalFormat df = new DecimalFormat("#0.##");
-                    unaccepted.setText(df.format(nums.get(0) / totla * 100) + "%");
-                    accepted.setText(df.format(nums.get(1) / totla * 100) + "%");
-                    sending.setText(df.format(nums.get(2) / totla * 100) + "%");
-                    completed.setText(df.format(nums.get(3) / totla * 100) + "%");
-                    disable.setText(df.format(nums.get(4) / totla * 100) + "%");
+                    unaccepted.setText(df.format(nums.get(0) / total * 100) + "%");
+                    accepted.setText(df.format(nums.get(1) / total * 100) + "%");
+                    sending.setText(df.format(nums.get(2) / total * 100) + "%");
+                    completed.setText(df.format(nums.get(3) / total * 100) + "%");
+                    disable.setText(df.format(nums.get(4) / total * 100) + "%");
                 }
             }
         }, new Action1<Throwable>() {

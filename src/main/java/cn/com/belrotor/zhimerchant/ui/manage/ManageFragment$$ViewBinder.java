@@ -33,8 +33,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements But
     });
     // The remaining views get only field assignments; their click listeners are set by the
     // fragment's initEvent, not here.
-    view = finder.findRequiredView(source, R.id.tv_suggection, "field 'suggection'");
-    target.suggection = finder.castView(view, R.id.tv_suggection, "field 'suggection'");
+    view = finder.findRequiredView(source, R.id.tv_suggection, "field 'suggestion'");
+    target.suggestion = finder.castView(view, R.id.tv_suggection, "field 'suggestion'");
     view = finder.findRequiredView(source, R.id.tv_user_agreement, "field 'userAgreement'");
     target.userAgreement = finder.castView(view, R.id.tv_user_agreement, "field 'userAgreement'");
     view = finder.findRequiredView(source, R.id.tv_law, "field 'law'");
@@ -63,8 +63,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements But
     target.textViewStatus = finder.castView(view, R.id.tv_status, "field 'textViewStatus'");
     view = finder.findRequiredView(source, R.id.ll_product_manage, "field 'productManage'");
     target.productManage = finder.castView(view, R.id.ll_product_manage, "field 'productManage'");
-    view = finder.findRequiredView(source, R.id.ll_account_checking, "field 'accoutChecking'");
-    target.accoutChecking = finder.castView(view, R.id.ll_account_checking, "field 'accoutChecking'");
+    view = finder.findRequiredView(source, R.id.ll_account_checking, "field 'accountChecking'");
+    target.accountChecking = finder.castView(view, R.id.ll_account_checking, "field 'accountChecking'");
     view = finder.findRequiredView(source, R.id.tv_total_price, "field 'totalPrice'");
     target.totalPrice = finder.castView(view, R.id.tv_total_price, "field 'totalPrice'");
     view = finder.findRequiredView(source, R.id.tv_total_num, "field 'totalNum'");
@@ -84,7 +84,7 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements But
   @Override
   public void unbind(T target) {
     target.exit = null;
-    target.suggection = null;
+    target.suggestion = null;
     target.userAgreement = null;
     target.law = null;
     target.orderNumber = null;
@@ -99,7 +99,7 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements But
     target.storeStatus = null;
     target.textViewStatus = null;
     target.productManage = null;
-    target.accoutChecking = null;
+    target.accountChecking = null;
     target.totalPrice = null;
     target.totalNum = null;
     target.cache = null;

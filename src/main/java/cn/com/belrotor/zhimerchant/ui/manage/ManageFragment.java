@@ -62,7 +62,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     @Bind(R.id.btn_exit)
     Button exit;
     @Bind(R.id.tv_suggection)
-    TextView suggection;
+    TextView suggestion;
     @Bind(R.id.tv_user_agreement)
     TextView userAgreement;
     @Bind(R.id.tv_law)
@@ -92,7 +92,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     @Bind(R.id.ll_product_manage)
     LinearLayout productManage;
     @Bind(R.id.ll_account_checking)
-    LinearLayout accoutChecking;
+    LinearLayout accountChecking;
     @Bind(R.id.tv_total_price)
     TextView totalPrice;
     @Bind(R.id.tv_total_num)
@@ -148,7 +148,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initEvent() {
-        suggection.setOnClickListener(this);
+        suggestion.setOnClickListener(this);
         law.setOnClickListener(this);
         userAgreement.setOnClickListener(this);
         orderNumber.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         finance.setOnClickListener(this);
         storeStatus.setOnClickListener(this);
         productManage.setOnClickListener(this);
-        accoutChecking.setOnClickListener(this);
+        accountChecking.setOnClickListener(this);
         cache.setOnClickListener(this);
     }
 
@@ -343,7 +343,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
      * the save result is not inspected. Any other type, such as 1 from checkStoreStatus, leaves
      * both buttons as dismiss-only.
      */
-    private void buildAlertDialog(String message, String positive, String negtive, final int type) {
+    private void buildAlertDialog(String message, String positive, String negative, final int type) {
         new AlertDialog.Builder(getContext()).setMessage(message)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
 
@@ -362,7 +362,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                         // runs later on a dialog that is already closed.
                         dialog.dismiss();
                     }
-                }).setNegativeButton(negtive, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, int which) {
                 if (type == 0) {

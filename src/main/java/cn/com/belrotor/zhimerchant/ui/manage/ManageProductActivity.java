@@ -187,7 +187,7 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
 
         private void queryProduct(AVObject avObject, Product product ,List<Product> products) {
             product.setName(avObject.getString("name"));
-            product.setObjectedId(avObject.getObjectId());
+            product.setObjectId(avObject.getObjectId());
             // Price is stored as a double and shown through float, so e.g. 12.5 displays as "12.5"
             // and 3 as "3.0".
             float price = (float) avObject.getDouble("price");

@@ -90,7 +90,7 @@ public class TurnoverActivity extends ToolBarActivity {
                    showBlankChart(chart);
                } else {
 
-                   float totla=avObjects.size();
+                   float total=avObjects.size();
 
                    showChart(chart, getPieData(names, entries), colors);
                    aliNum.setText("" + nums.get(0));
@@ -98,9 +98,9 @@ public class TurnoverActivity extends ToolBarActivity {
                    cashNum.setText("" + nums.get(2));
                    DecimalFormat df = new DecimalFormat("#0.##");
                    // Example: 3 Alipay out of 8 orders gives 3/8*100 = 37.5, formatted as "37.5%".
-                   ali.setText(df.format(nums.get(0)/totla * 100f) + "%");
-                   weixin.setText(df.format(nums.get(1)/totla * 100f) + "%");
-                   cash.setText(df.format(nums.get(2)/totla * 100f) + "%");
+                   ali.setText(df.format(nums.get(0)/total * 100f) + "%");
+                   weixin.setText(df.format(nums.get(1)/total * 100f) + "%");
+                   cash.setText(df.format(nums.get(2)/total * 100f) + "%");
                }
             }
         }, new Action1<Throwable>() {

@@ -41,7 +41,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class AcceptedOrderFragment extends ListFragment {
     private String status;
-    private OrderAdapter mAdaper;
+    private OrderAdapter mAdapter;
     private int page = 1;
     private Date mDate;
     private String year = "no year";
@@ -70,7 +70,7 @@ public class AcceptedOrderFragment extends ListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAdaper = new OrderAdapter(getContext()) {
+        mAdapter = new OrderAdapter(getContext()) {
             @Override
             protected void onItemClick(View v, int position) {
                 // The detail screen reads the order from this static field and only the status
@@ -81,7 +81,7 @@ public class AcceptedOrderFragment extends ListFragment {
         };
         // The adapter is wrapped so the list can carry the loading footer that
         // RecyclerViewStateUtils switches between Normal and TheEnd.
-        mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdaper);
+        mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterAdapter);
     }
 
@@ -98,7 +98,7 @@ public class AcceptedOrderFragment extends ListFragment {
         year = "";
         // An empty list gets a full reload that clears first. A non-empty list asks only for
         // orders updated after mDate and puts them on top.
-        if (mAdaper.getItemCount() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             initData(1, false, true);
         } else {
             initData(1, true, false);
@@ -145,9 +145,9 @@ public class AcceptedOrderFragment extends ListFragment {
         }
         products.setLimit(10);
         if (page != 1)
-            products.setSkip(mAdaper.getItemCount());
+            products.setSkip(mAdapter.getItemCount());
         if (isChanged) {
-            mAdaper.clear();
+            mAdapter.clear();
         }
         products.findInBackground(new FindCallback<AVObject>() {
             @Override
@@ -174,9 +174,9 @@ public class AcceptedOrderFragment extends ListFragment {
                         // Refresh results are newer than everything already shown, so they go in
                         // at position 0; normal pages are appended.
                         if (page == 1 && isRefreshed) {
-                            mAdaper.addAll(0, orders);
+                            mAdapter.addAll(0, orders);
                         } else {
-                            mAdaper.addAll(orders);
+                            mAdapter.addAll(orders);
                         }
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {

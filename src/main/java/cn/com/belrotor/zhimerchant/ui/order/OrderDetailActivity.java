@@ -80,7 +80,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     @Bind(R.id.ll_one_button)
     LinearLayout oneButton;
     /**
-     * Rows shown by OrderDetailAdaper: one per ordered product, followed by a delivery-fee row and
+     * Rows shown by OrderDetailAdapter: one per ordered product, followed by a delivery-fee row and
      * a summary row.
      */
     private List<Product> products = new ArrayList<>();
@@ -90,7 +90,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         super.onCreate(savedInstanceState);
     }
 
-    private OrderDetailAdaper mAdapter = new OrderDetailAdaper();
+    private OrderDetailAdapter mAdapter = new OrderDetailAdapter();
     /**
      * Must be assigned before this activity starts; AcceptedOrderFragment sets it on a row click.
      * Every method here reads it without a null check.
@@ -144,7 +144,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 orderStatus.setBackgroundResource(R.drawable.green_white_radius_bg);
                 break;
 
-            case SENDIND://已派送状态  有状态按钮 到已完成
+            case SENDING://已派送状态  有状态按钮 到已完成
                 btnStatus.setVisibility(View.GONE);
                 oneButton.setVisibility(View.VISIBLE);
                 orderStatus.setText("完成订单");
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         statusString = intent.getStringExtra("status");
         // Each element is a map whose "name", "price", "number" and "picture" values are cast to
         // String. A value of another type throws ClassCastException.
-        List<Map> list = order.getProcuctList();
+        List<Map> list = order.getProductList();
         productBag.addAll(list);
         KLog.e(list.toString());
         for (int i = 0; i < list.size(); i++) {
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     /**
      * Lists products in order, and each row's position doubles as its item id.
      */
-    class OrderDetailAdaper extends BaseAdapter {
+    class OrderDetailAdapter extends BaseAdapter {
 
 
         @Override
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
      * values back.
      */
     public static final String UNACCEPTED = "Waiting";
-    public static final String SENDIND = "Sending";
+    public static final String SENDING = "Sending";
     public static final String FINISHED = "Finish";
     public static final String HANDLE = "Handle";
     public static final String DISABLE = "Disable";
@@ -336,14 +336,14 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         method = "refresh2";
                         dialogMessage = "订单已派送！";
                         break;
-                    case SENDIND:
+                    case SENDING:
                         orderStatusNum = NumberUtil.FINISHED;
                         avObject.put("status", "Finish");
                         method = "refresh2";
                         dialogMessage = "订单已完成！";
                         // Each start carries its own order's product list.
                         Intent intent = new Intent(this, SalesAddService.class);
-                        intent.putExtra("maps", new ArrayList<Map>(order.getProcuctList()));
+                        intent.putExtra("maps", new ArrayList<Map>(order.getProductList()));
                         startService(intent);
                         break;
                 }
@@ -374,7 +374,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
      * Both buttons dismiss the dialog and, for type 1, finish the activity, so after a successful
      * save either choice returns to the list.
      */
-    private void buildAlertDialog(String message, String positive, String negtive, final int type) {
+    private void buildAlertDialog(String message, String positive, String negative, final int type) {
         new AlertDialog.Builder(this).setMessage(message).setPositiveButton(positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -384,7 +384,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         finish();
                 }
             }
-        }).setNegativeButton(negtive, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -31,7 +31,7 @@ import org.simple.eventbus.Subscriber;
  * Lists this store's orders with status "Sending", ten per page, newest update first.
  */
 public class SendedOrderFragment extends ListFragment {
-	private OrderAdapter mAdaper;
+	private OrderAdapter mAdapter;
 	private int page = 1;
 	private String year = "no year";
 	private Date mDate;
@@ -39,7 +39,7 @@ public class SendedOrderFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAdaper = new OrderAdapter(getContext()) {
+		mAdapter = new OrderAdapter(getContext()) {
 			@Override
 			protected void onItemClick(View v, int position) {
 				OrderDetailActivity.order = get(position);
@@ -47,7 +47,7 @@ public class SendedOrderFragment extends ListFragment {
 			}
 
 		};
-		mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdaper);
+		mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
 		mRecyclerView.setAdapter(mHeaderAndFooterAdapter);
 	}
 
@@ -64,7 +64,7 @@ public class SendedOrderFragment extends ListFragment {
 		year = "";
 		// An empty list reloads from scratch; otherwise only orders updated after mDate are
 		// fetched and put at the top.
-		if (mAdaper.getItemCount() == 0) {
+		if (mAdapter.getItemCount() == 0) {
 			initData(1, false, true);
 		}else{
 			initData(1, true, false);
@@ -104,11 +104,11 @@ public class SendedOrderFragment extends ListFragment {
 			query.whereGreaterThan("updatedAt", mDate);
 		}
 		if (isChanged) {
-			mAdaper.clear();
+			mAdapter.clear();
 		}
 		query.setLimit(10);
 		if (page != 1) {
-			query.setSkip(mAdaper.getItemCount());
+			query.setSkip(mAdapter.getItemCount());
 		}
 		query.findInBackground(new FindCallback<AVObject>() {
 			@Override
@@ -132,9 +132,9 @@ public class SendedOrderFragment extends ListFragment {
 							orders.add(order);
 						}
 						if (page == 1 && isRefreshed) {
-							mAdaper.addAll(0, orders);
+							mAdapter.addAll(0, orders);
 						} else {
-							mAdaper.addAll(orders);
+							mAdapter.addAll(orders);
 						}
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					} else {

@@ -31,7 +31,7 @@ import org.simple.eventbus.Subscriber;
  * Lists this store's orders with status "Waiting", ten per page, newest created first.
  */
 public class UnAcceptedOrderFragment extends ListFragment {
-	private OrderAdapter mAdaper;
+	private OrderAdapter mAdapter;
 	private int page = 1;
 	private String year = "no year";
 	private Date mDate;
@@ -40,7 +40,7 @@ public class UnAcceptedOrderFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAdaper = new OrderAdapter(getContext()) {
+		mAdapter = new OrderAdapter(getContext()) {
 			@Override
 			protected void onItemClick(View v, int position) {
 				KLog.e(get(position).toString());
@@ -49,7 +49,7 @@ public class UnAcceptedOrderFragment extends ListFragment {
 			}
 
 		};
-		mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdaper);
+		mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
 		mRecyclerView.setAdapter(mHeaderAndFooterAdapter);
 	}
 
@@ -66,7 +66,7 @@ public class UnAcceptedOrderFragment extends ListFragment {
 		year = "";
 		// An empty list reloads from scratch; otherwise only orders created after mDate are
 		// fetched and put at the top.
-		if (mAdaper.getItemCount() == 0) {
+		if (mAdapter.getItemCount() == 0) {
 			initData(1, false, true);
 		} else {
 			initData(1, true, false);
@@ -109,11 +109,11 @@ public class UnAcceptedOrderFragment extends ListFragment {
 			KLog.e();
 		}
 		if (isChanged) {
-			mAdaper.clear();
+			mAdapter.clear();
 		}
 		query.setLimit(10);
 		if (page != 1) {
-			query.setSkip(mAdaper.getItemCount());
+			query.setSkip(mAdapter.getItemCount());
 		}
 		query.findInBackground(new FindCallback<AVObject>() {
 			@Override
@@ -138,9 +138,9 @@ public class UnAcceptedOrderFragment extends ListFragment {
 						}
 						if (page == 1 && isRefreshed) {
 							// Newer orders from a refresh go in front of the existing ones.
-							mAdaper.addAll(0, orders);
+							mAdapter.addAll(0, orders);
 						} else {
-							mAdaper.addAll(orders);
+							mAdapter.addAll(orders);
 						}
 
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
