@@ -71,12 +71,12 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
     EditText specs;
     private PopupWindow popupWindow;
     private BaseAdapter mAdapter;
-    private View pw_sign_up;
+    private View popupView;
     private ListView listView;
 
     ArrayList<ImageFile> pick = new ArrayList<>();
     List<String> list = new ArrayList<>();
-    UserAdapter adapter;
+    CategoryAdapter adapter;
 
     List<AVFile> files = new ArrayList<>();
     AVObject avObject;
@@ -94,9 +94,9 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        pw_sign_up = LayoutInflater.from(this).inflate(R.layout.item_popwindow, null);
-        listView = (ListView) pw_sign_up.findViewById(R.id.lv_popwindow);
-        adapter = new UserAdapter(this, R.layout.simple_list_item_1);
+        popupView = LayoutInflater.from(this).inflate(R.layout.item_popwindow, null);
+        listView = (ListView) popupView.findViewById(R.id.lv_popwindow);
+        adapter = new CategoryAdapter(this, R.layout.simple_list_item_1);
         // The adapter gets a copy of the store's categories; the trailing "添加" row is always
         // added after the real categories.
         list = App.getApplication().getStoreInfo().getList("items");
@@ -218,7 +218,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
 
         //设置contentView
 
-        popupWindow = new PopupWindow(pw_sign_up, ViewGroup.LayoutParams.MATCH_PARENT,
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set so the popup can be dismissed by touches and back presses.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -240,10 +240,10 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
      * Inflates a new row every time without reusing convertView, and each row closes the popup on
      * click.
      */
-    class UserAdapter extends ArrayAdapter<String> {
+    class CategoryAdapter extends ArrayAdapter<String> {
         private int mResourceId;
 
-        public UserAdapter(Context context, int textViewResourceId) {
+        public CategoryAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
             mResourceId = textViewResourceId;
         }

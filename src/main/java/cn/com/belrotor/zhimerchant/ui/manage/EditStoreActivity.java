@@ -96,10 +96,10 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
      * Display values of the second picker; its index picks the minute text after the colon, so
      * index 1 with hour 9 gives "09:30".
      */
-    String[] city = {"00", "30"};
+    String[] minutes = {"00", "30"};
 
-    private View pw_sign_up;
-    private NumberPicker timePicker, what;
+    private View popupView;
+    private NumberPicker timePicker, minutePicker;
     private PopupWindow popupWindow;
 
     /**
@@ -128,9 +128,9 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
 
         // Inflated once with no parent; every PopupWindow built in initPopWindow reuses this view
         // and its two pickers.
-        pw_sign_up = LayoutInflater.from(this).inflate(R.layout.popwindow_time_picker, null);
-        timePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
-        what = (NumberPicker) pw_sign_up.findViewById(R.id.np_what);
+        popupView = LayoutInflater.from(this).inflate(R.layout.popwindow_time_picker, null);
+        timePicker = (NumberPicker) popupView.findViewById(R.id.np_time);
+        minutePicker = (NumberPicker) popupView.findViewById(R.id.np_what);
 
         KLog.e(App.getApplication().getStoreInfo().toString());
 
@@ -163,17 +163,17 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
         telePhone.setOnClickListener(this);
         close.setOnClickListener(this);
         save.setOnClickListener(this);
-        // The minute picker's range 0..1 matches the two entries of city, and the hour picker
+        // The minute picker's range 0..1 matches the two entries of minutes, and the hour picker
         // covers 0..23.
-        what.setDisplayedValues(city);
-        what.setMinValue(0);
-        what.setMaxValue(city.length - 1);
+        minutePicker.setDisplayedValues(minutes);
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(minutes.length - 1);
         timePicker.setMinValue(0);
         timePicker.setMaxValue(23);
         // These buttons belong to the popup view, not the activity layout, so they are found
-        // through pw_sign_up and share the same onClick.
-        pw_sign_up.findViewById(R.id.tv_comfirm).setOnClickListener(this);
-        pw_sign_up.findViewById(R.id.tv_dismiss).setOnClickListener(this);
+        // through popupView and share the same onClick.
+        popupView.findViewById(R.id.tv_comfirm).setOnClickListener(this);
+        popupView.findViewById(R.id.tv_dismiss).setOnClickListener(this);
 
 
     }
@@ -231,9 +231,9 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
                 // Hours below 10 get a leading zero: hour 9 with minute index 0 gives "09:00", and
                 // hour 14 gives "14:00".
                 if (timePicker.getValue()<10){
-                    openTime="0"+timePicker.getValue()+":"+city[what.getValue()];
+                    openTime="0"+timePicker.getValue()+":"+minutes[minutePicker.getValue()];
                 }else{
-                    openTime=timePicker.getValue()+":"+city[what.getValue()];
+                    openTime=timePicker.getValue()+":"+minutes[minutePicker.getValue()];
                 }
 
                 openHour=timePicker.getValue();
@@ -250,9 +250,9 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
                 }
                 closeHour=timePicker.getValue();
                 if (timePicker.getValue()<10){
-                    closeTime="0"+timePicker.getValue()+":"+city[what.getValue()];
+                    closeTime="0"+timePicker.getValue()+":"+minutes[minutePicker.getValue()];
                 }else{
-                    closeTime=timePicker.getValue()+":"+city[what.getValue()];
+                    closeTime=timePicker.getValue()+":"+minutes[minutePicker.getValue()];
                 }
                 closeTimetv.setText(closeTime);
                 popupWindow.dismiss();
@@ -279,14 +279,14 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
             return;
         }
         // openingTime is replaced by a new object that holds only the two keys.
-        JSONObject openTi=new JSONObject();
+        JSONObject openingTime=new JSONObject();
         try {
-            openTi.put("opening",openTime);
-            openTi.put("closing",closeTime);
+            openingTime.put("opening",openTime);
+            openingTime.put("closing",closeTime);
         }catch (JSONException e){
             e.printStackTrace();
         }
-        avObject.put("openingTime",openTi);
+        avObject.put("openingTime",openingTime);
         // When the save completes, the dialog is closed; a failed save is told and the screen
         // stays, else the object is stored in the App again, true is posted under the tag
         // "refreshStoreInfo" for listeners, and the activity finishes.
@@ -315,7 +315,7 @@ public class EditStoreActivity extends ToolBarActivity implements View.OnClickLi
     private void initPopWindow() {
         // A new window is built each time it opens; focusable true lets it take key and touch
         // input.
-        popupWindow = new PopupWindow(pw_sign_up, LinearLayout.LayoutParams.MATCH_PARENT,
+        popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // With a background set, setOutsideTouchable below lets a tap outside the window dismiss
         // it.

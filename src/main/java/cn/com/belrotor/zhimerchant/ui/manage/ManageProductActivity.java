@@ -112,7 +112,7 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
             public Observable<AVObject> call(List<AVObject> avObjects) {
                 return Observable.from(avObjects);
             }
-        }).subscribe(new observer());
+        }).subscribe(new ProductObserver());
     }
 
     @Override
@@ -129,8 +129,8 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
      * (saved) triggers a reload, a false one (failed) a message.
      */
     @Subscriber(tag = "refreshList")
-    public void refreshList(boolean  f){
-        if (f==true){
+    public void refreshList(boolean saved){
+        if (saved){
             item="";
             mAdapter.clear();
             getDataByPage(1);
@@ -144,7 +144,7 @@ public class ManageProductActivity extends ToolBarActivity implements SwipeRefre
      * Receives products one at a time after the query list is flattened; the adapter is only
      * notified once, on completion.
      */
-    class observer implements Observer<AVObject> {
+    class ProductObserver implements Observer<AVObject> {
         @Override
         public void onCompleted() {
             // The refresh indicator and adapter update are posted to the view so they run on its

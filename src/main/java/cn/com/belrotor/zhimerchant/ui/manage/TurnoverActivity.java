@@ -117,23 +117,23 @@ public class TurnoverActivity extends ToolBarActivity {
        // result is delivered on the main thread.
        return Observable.zip(queryServices(ALIPAY), queryServices(WEIXIN), queryServices(CASH), new Func3<List<AVObject>, List<AVObject>, List<AVObject>, List<AVObject>>() {
             @Override
-            public List<AVObject> call(List<AVObject> aVObjects, List<AVObject> aVObjects2, List<AVObject> aVObjects3) {
-                float total = aVObjects.size() + aVObjects2.size() + aVObjects3.size();
+            public List<AVObject> call(List<AVObject> alipayOrders, List<AVObject> weixinOrders, List<AVObject> cashOrders) {
+                float total = alipayOrders.size() + weixinOrders.size() + cashOrders.size();
 
                 List<AVObject> arrayList = new ArrayList<AVObject>();
-                arrayList.addAll(aVObjects);
-                arrayList.addAll(aVObjects2);
-                arrayList.addAll(aVObjects3);
+                arrayList.addAll(alipayOrders);
+                arrayList.addAll(weixinOrders);
+                arrayList.addAll(cashOrders);
                 // These lists are only appended to, so running the query a second time in the same
                 // activity would make them grow past three entries.
-                nums.add(aVObjects.size());
-                nums.add(aVObjects2.size());
-                nums.add(aVObjects3.size());
+                nums.add(alipayOrders.size());
+                nums.add(weixinOrders.size());
+                nums.add(cashOrders.size());
                 // Entries hold fractions of the total, e.g. 2 of 5 gives 0.4; PercentFormatter
                 // shows them as percentages.
-                entries.add((new Entry(aVObjects.size() / total, 0)));
-                entries.add((new Entry(aVObjects2.size() / total, 1)));
-                entries.add((new Entry(aVObjects3.size() / total, 2)));
+                entries.add(new Entry(alipayOrders.size() / total, 0));
+                entries.add(new Entry(weixinOrders.size() / total, 1));
+                entries.add(new Entry(cashOrders.size() / total, 2));
                 colors.add(getColors(R.color.option_color));
                 colors.add(getColors(R.color.blue_66CCFF));
                 colors.add(getColors(R.color.purple));
@@ -149,9 +149,9 @@ public class TurnoverActivity extends ToolBarActivity {
     /**
      * Counts only orders with status "Finish" for the current store and the given payment method.
      */
-    private Observable<List<AVObject>> queryServices(String status) {
+    private Observable<List<AVObject>> queryServices(String payment) {
         AVQuery<AVObject> query = AVQuery.getQuery("ProductOrder");
-        query.whereEqualTo("payment",status );
+        query.whereEqualTo("payment",payment);
         query.whereEqualTo("store", App.getApplication().getStoreInfo());
         query.whereEqualTo("status","Finish");
         query.setLimit(1000);

@@ -12,19 +12,19 @@ import rx.functions.Action1;
  * Writes the bitmap's dimensions as file metadata, then saves the file synchronously, blocking the
  * calling thread.
  */
-class myAction11 implements Action1<AVFile> {
+class SaveWithSizeAction implements Action1<AVFile> {
 
-    Bitmap bb;
+    Bitmap bitmap;
 
-    public myAction11(Bitmap bb) {
-        this.bb = bb;
+    public SaveWithSizeAction(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
 
     @Override
     public void call(AVFile avFile) {
-        avFile.addMetaData("width", bb.getWidth());
-        avFile.addMetaData("height", bb.getHeight());
+        avFile.addMetaData("width", bitmap.getWidth());
+        avFile.addMetaData("height", bitmap.getHeight());
         try {
             // A failed save goes on to the subscriber's onError.
             avFile.save();
