@@ -122,35 +122,30 @@ public class DateUtil {
     public static String getDate(Date date) {
         String datePattern = "yyyy/MM/dd";
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getDetailDate(Date date) {
         String datePattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getChildDate(Date date) {
         String datePattern = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String Date2Month(Date date) {
         String datePattern = "yyyy/MM";
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static int getYear(Date data) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(data);
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 }

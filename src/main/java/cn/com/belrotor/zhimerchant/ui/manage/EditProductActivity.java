@@ -192,7 +192,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_class:
-                InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // The keyboard is hidden first so the bottom popup is not covered by it.
                 imm.hideSoftInputFromWindow(item.getWindowToken(), 0); //强制隐藏键盘
                 showPopupWindow();
@@ -252,8 +252,7 @@ public class EditProductActivity extends ToolBarActivity implements View.OnClick
         public View getView(final int position, View convertView, ViewGroup parent) {
             final String name = getItem(position);
             LayoutInflater inflater = getLayoutInflater();
-            View view;
-            view = inflater.inflate(mResourceId, null);
+            View view = inflater.inflate(mResourceId, null);
             TextView nameText = (TextView) view.findViewById(R.id.text1);
             nameText.setText(name);
             view.setOnClickListener(new View.OnClickListener() {

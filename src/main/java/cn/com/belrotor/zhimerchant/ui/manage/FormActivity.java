@@ -211,10 +211,8 @@ public class FormActivity extends ToolBarActivity {
         // orders.
         List<String> xValues = new ArrayList<String>(Arrays.asList(""));
         List<Entry> yValues = new ArrayList<Entry>();
-        Entry yEntry = new Entry(1, 0);
-        yValues.add(yEntry);
-        PieData blankPieData = getPieData(xValues, yValues);
-        showChart(pieChart, blankPieData, Arrays.asList(getColors(R.color.m20)));
+        yValues.add(new Entry(1, 0));
+        showChart(pieChart, getPieData(xValues, yValues), Arrays.asList(getColors(R.color.m20)));
         // Set after showChart, which turns percent values on, so the placeholder slice is not
         // labelled as a percentage.
         pieChart.setUsePercentValues(false);

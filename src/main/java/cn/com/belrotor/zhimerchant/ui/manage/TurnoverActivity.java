@@ -184,8 +184,7 @@ public class TurnoverActivity extends ToolBarActivity {
         List<String> list = new ArrayList<>(Arrays.asList(""));
         List<Entry> entries = new ArrayList<>();
         entries.add(new Entry(1, 0));
-        showChart(pieChart, getPieData(list, entries), (List<Integer>) Arrays.asList
-                (getColors(R.color.m20)));
+        showChart(pieChart, getPieData(list, entries), Arrays.asList(getColors(R.color.m20)));
         // Turned off after showChart turns it on, so the placeholder slice is not labelled as a
         // percentage.
         pieChart.setUsePercentValues(false);

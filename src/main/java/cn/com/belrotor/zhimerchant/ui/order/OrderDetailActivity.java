@@ -185,8 +185,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        intent = getIntent();
-        statusString = intent.getStringExtra("status");
+        statusString = getIntent().getStringExtra("status");
         // Each element is a map whose "name", "price", "number" and "picture" values are cast to
         // String. A value of another type throws ClassCastException.
         List<Map> list = order.getProductList();
@@ -298,7 +297,6 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     public static final String FINISHED = "Finish";
     public static final String HANDLE = "Handle";
     public static final String DISABLE = "Disable";
-    private Intent intent;
     /**
      * Code sent with the customer push, set per action in onClick: one of the NumberUtil codes.
      */

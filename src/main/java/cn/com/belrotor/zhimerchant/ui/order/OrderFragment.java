@@ -59,8 +59,7 @@ public class OrderFragment extends BaseFragment {
 		// setupWithViewPager below replaces these tabs with one per adapter page, titled from
 		// getPageTitle.
 		for (int i = 0; i < 3; i++) {
-			TabLayout.Tab tab = mTabLayout.newTab();
-			mTabLayout.addTab(tab);
+			mTabLayout.addTab(mTabLayout.newTab());
 
 		}
 		// ViewPager的设置
