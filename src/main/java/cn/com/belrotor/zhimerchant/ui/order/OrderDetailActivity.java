@@ -315,13 +315,13 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         AVObject avObject = AVObject.createWithoutData("ProductOrder", order.getObjectId());
         switch (v.getId()) {
             case R.id.btn_disable:
-                avObject.put("status", "Disable");
+                avObject.put("status", DISABLE);
                 dialogMessage = "您已将订单设置为失效！";
                 orderStatusNum = NumberUtil.DISABLE;
                 method = "refresh2";
                 break;
             case R.id.btn_handle:
-                avObject.put("status", "Handle");
+                avObject.put("status", HANDLE);
                 orderStatusNum = NumberUtil.HANDLE;
                 method = "refresh2";
                 dialogMessage = "您已接单！";
@@ -330,13 +330,13 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 switch (statusString) {
                     case HANDLE:
                         orderStatusNum = NumberUtil.SEND;
-                        avObject.put("status", "Sending");
+                        avObject.put("status", SENDING);
                         method = "refresh2";
                         dialogMessage = "订单已派送！";
                         break;
                     case SENDING:
                         orderStatusNum = NumberUtil.FINISHED;
-                        avObject.put("status", "Finish");
+                        avObject.put("status", FINISHED);
                         method = "refresh2";
                         dialogMessage = "订单已完成！";
                         // Each start carries its own order's product list.
